@@ -6,7 +6,10 @@ public final class ParseTestReset {
 		try {
 			Parse.destroy();
 		} catch (NullPointerException e) {
-			// the offline queue is absent without the network permission granted
+			// the offline queue is absent without the network permission granted, and its throw
+			// skips the rest of destroy(): the current user would leak into the next test
+			ParseCorePlugins.getInstance().reset();
+			ParsePlugins.reset();
 		}
 	}
 }

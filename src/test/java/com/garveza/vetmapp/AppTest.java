@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public abstract class AppTest {
+
+	/**
+	 * Runs what the test left posted, such as ButterKnife's re-enabling of clicks after a tap,
+	 * whose static flag would otherwise stay off for the later tests.
+	 */
+	@After
+	public void runPosted() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 
 	/** Lets the main looper and Robolectric's clock run until the condition holds (20 s at most). */
 	public static void waitFor(String what, BooleanSupplier condition) {

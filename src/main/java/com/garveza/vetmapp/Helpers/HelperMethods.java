@@ -271,7 +271,7 @@ public class HelperMethods {
 
     public String convertDateToHumanReadableString(Date date)
     {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Constants.HUMAN_READABLE_DATE_FORMAT,Locale.getDefault());
+        DateFormat simpleDateFormat = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
         return simpleDateFormat.format(date);
     }
 

@@ -325,13 +325,13 @@ public class AddPet extends AppCompatActivity {
             new Alerts(this, Errors.PET_RACE_IS_EMPTY).showAddPetErrors();
             return;
         }
-        selectedPet.setBreed(etPetRace.getText().toString());
+        selectedPet.setKind(etPetRace.getText().toString());
 
         if (helperMethods.isEmpty(etPetBreed)) {
             new Alerts(this, Errors.PET_KIND_IS_EMPTY).showAddPetErrors();
             return;
         }
-        selectedPet.setKind(etPetBreed.getText().toString());
+        selectedPet.setBreed(etPetBreed.getText().toString());
         selectedPet.setIsNeutered(swIsNeutered.isChecked());
 
         // The user is linked only when a session exists.

@@ -502,16 +502,17 @@ public class AddVetClinicFragment extends Fragment {
     }
 
     /**
-     * Fills serviceIndexes from the vet's stored services. Each entry becomes the last position in
-     * that same list holding an equal string, so duplicate names share an index.
+     * Fills serviceIndexes from the vet's stored services: each entry becomes its position in
+     * R.array.vet_services, which the services dialog pre-checks.
      */
     private void getServicesIndexes() {
         List<String> selectedServices = selectedVeterinary.getServices();
+        String[] services = getResources().getStringArray(R.array.vet_services);
         serviceIndexes = new Integer[selectedServices.size()];
         for(int i = 0; i < selectedServices.size(); i++) {
             String string = selectedServices.get(i);
-            for(int j = 0; j < selectedServices.size(); j++) {
-                if(string.equals(selectedServices.get(j)))
+            for(int j = 0; j < services.length; j++) {
+                if(string.equals(services[j]))
                     serviceIndexes[i] = j;
             }
         }

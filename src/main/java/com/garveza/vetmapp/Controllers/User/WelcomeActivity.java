@@ -149,10 +149,6 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void resetPassword() {
-        if (helperMethods.isEmpty(etEmail)) {
-            new Alerts(this, Errors.EMAIL_IS_EMPTY).showSignUpErrors();
-            return;
-        }
         progressView.show();
         ParseUser.requestPasswordResetInBackground(text(etEmail), new RequestPasswordResetCallback() {
             @Override

@@ -122,12 +122,13 @@ public class ProfileViewFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.menu_profile, menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        item.getItemId();
+        if (item.getItemId() == R.id.btn_menu_buy_membership) showBuyMembershipMenu();
 
         return super.onOptionsItemSelected(item);
     }
