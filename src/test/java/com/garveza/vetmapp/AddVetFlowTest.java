@@ -159,6 +159,7 @@ public class AddVetFlowTest extends AppTest {
 		assertEquals(userId, vet.getJSONObject("user").getString("objectId"));
 		assertEquals("[\"Surgery\",\"X-Ray\"]", vet.getJSONArray("services").toString());
 		assertEquals(2, rows("UserVets").length());
+		waitFor("the waiting list", () -> rows("WaitingPermission").length() == 1);
 	}
 
 	/** Profile → Add new, as a vet not on the waiting list. */
