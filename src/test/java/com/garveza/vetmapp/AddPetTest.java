@@ -19,9 +19,7 @@ import com.garveza.vetmapp.Controllers.AddPet.AddPet;
 import com.garveza.vetmapp.Modal.App;
 import com.garveza.vetmapp.Modal.Pet;
 import com.parse.ParseQuery;
-import com.parse.ParseUser;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +30,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
+import static com.garveza.vetmapp.Backend.rows;
 import static com.garveza.vetmapp.ProfileTabTest.click;
 import static com.garveza.vetmapp.ProfileTabTest.dialogWith;
 import static com.garveza.vetmapp.ProfileTabTest.title;
@@ -53,10 +52,7 @@ public class AddPetTest extends AppTest {
 	}
 
 	static String logIn() throws Exception {
-		String name = "p" + System.nanoTime();
-		String id = Backend.signUp(name, "pw", new JSONObject().put("isVet", false));
-		ParseUser.logIn(name, "pw");
-		return id;
+		return logIn("p" + System.nanoTime(), new JSONObject().put("isVet", false));
 	}
 
 	/** Taps a field as a user does: the first tap arms the field's own listener, the second opens its dialog. */
@@ -74,14 +70,6 @@ public class AddPetTest extends AppTest {
 		dialog.setSelectedIndex(dialog.getItems().indexOf(item));
 		dialog.getActionButton(DialogAction.POSITIVE).performClick();
 		idle(100);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((EditText) activity.findViewById(id)).getText().toString();
-	}
-
-	static JSONArray pets() throws Exception {
-		return Backend.find("Pets", new JSONObject());
 	}
 
 	@Test
@@ -116,7 +104,7 @@ public class AddPetTest extends AppTest {
 
 		add.findViewById(R.id.btn_add).performClick();
 		waitFor("added", () -> dialogWith(R.id.btn_later) != null);
-		JSONObject saved = pets().getJSONObject(0);
+		JSONObject saved = rows("Pets").getJSONObject(0);
 		assertEquals("Tom", saved.getString("name"));
 		assertEquals("Cat", saved.getString("kind"));
 		assertEquals("Persian", saved.getString("breed"));
@@ -142,7 +130,7 @@ public class AddPetTest extends AppTest {
 		assertEquals(edit.getString(R.string.pet_updated_title), title(dialogWith(R.id.btn_done)));
 		click(R.id.btn_done);
 		assertTrue(edit.isFinishing());
-		saved = pets().getJSONObject(0);
+		saved = rows("Pets").getJSONObject(0);
 		assertEquals("Tommy", saved.getString("name"));
 		assertEquals(birthdate, saved.getJSONObject("birthdate").getString("iso"));
 		assertEquals("Cat", saved.getString("kind"));
@@ -155,7 +143,7 @@ public class AddPetTest extends AppTest {
 		assertEquals(delete.getString(R.string.pet_deleted_successfully_title), title(dialogWith(R.id.btn_done)));
 		click(R.id.btn_done);
 		assertTrue(delete.isFinishing());
-		assertEquals(0, pets().length());
+		assertEquals(0, rows("Pets").length());
 	}
 
 	@Test
@@ -187,11 +175,11 @@ public class AddPetTest extends AppTest {
 			click(R.id.btn_done);
 			fill[i].run();
 		}
-		assertEquals(0, pets().length());
+		assertEquals(0, rows("Pets").length());
 
 		add.findViewById(R.id.btn_add).performClick();
 		waitFor("added", () -> dialogWith(R.id.btn_later) != null);
-		assertEquals("Bird", pets().getJSONObject(0).getString("kind"));
+		assertEquals("Bird", rows("Pets").getJSONObject(0).getString("kind"));
 		click(R.id.btn_add);
 		for (int id : new int[]{R.id.et_pet_name, R.id.et_pet_birthdate, R.id.et_pet_race, R.id.et_pet_kind})
 			assertEquals("", text(add, id));

@@ -1,7 +1,6 @@
 package com.garveza.vetmapp;
 
 import android.content.Intent;
-import android.location.Address;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +13,6 @@ import com.garveza.vetmapp.Controllers.AddVet.AddVetContactFragment;
 import com.garveza.vetmapp.Controllers.AddVet.AddVetLocationFragment;
 import com.garveza.vetmapp.Modal.App;
 import com.garveza.vetmapp.View.Tabbars.TabbedActivity;
-import com.parse.ParseUser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,9 +24,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
-import java.util.Locale;
 
 import static com.garveza.vetmapp.AddVetSteps.*;
+import static com.garveza.vetmapp.Backend.rows;
 import static org.junit.Assert.*;
 
 /** Issue 4: add a clinic, Profile → Add new → list → location → contact → clinic → save. */
@@ -43,16 +41,9 @@ public class AddVetFlowTest extends AppTest {
 		Backend.purge("WaitingPermission");
 		app = (App) RuntimeEnvironment.getApplication();
 		device(app);
-		Address address = new Address(Locale.US);
-		address.setAddressLine(0, "Bagdat Cd. 1");
-		address.setLocality("Kadikoy");
-		address.setCountryName("Turkey");
-		address.setCountryCode("TR");
-		FixedGeocoder.addresses = Collections.singletonList(address);
+		FixedGeocoder.addresses = Collections.singletonList(address("Bagdat Cd. 1"));
 		String username = "vet" + System.nanoTime();
-		userId = Backend.signUp(username, "pw", new JSONObject().put("isVet", true).put("nameSurname", "Ada Vet")
-				.put("email", username + "@example.com"));
-		ParseUser.logIn(username, "pw");
+		userId = logIn(username, new JSONObject().put("isVet", true).put("nameSurname", "Ada Vet").put("email", username + "@example.com"));
 	}
 
 	@Test
@@ -75,8 +66,7 @@ public class AddVetFlowTest extends AppTest {
 		pickTime(activity, R.id.txt_weekdays_close, 18, 30);
 		click(activity, R.id.btn_save);
 		RecyclerView images = activity.findViewById(R.id.recyclerView);
-		View slot = images.getChildAt(0);
-		tap(images, slot.getLeft() + slot.getWidth() / 2f, slot.getTop() + slot.getHeight() / 2f);
+		tap(images, images.getChildAt(0));
 		pick(activity, png(app, "one"), png(app, "two"));
 		save(activity);
 
@@ -206,14 +196,6 @@ public class AddVetFlowTest extends AppTest {
 	private JSONObject user() {
 		try {
 			return Backend.get("_User", userId);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	private static JSONArray rows(String className) {
-		try {
-			return Backend.find(className, new JSONObject());
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

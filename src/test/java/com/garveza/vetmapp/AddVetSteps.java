@@ -9,13 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,11 +28,14 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
 import static android.Manifest.permission.*;
 import static com.garveza.vetmapp.AppTest.idle;
+import static com.garveza.vetmapp.AppTest.place;
+import static com.garveza.vetmapp.AppTest.tap;
 import static com.garveza.vetmapp.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,13 +55,20 @@ final class AddVetSteps {
 		}
 	}
 
+	/** An address in Kadikoy, Turkey, for FixedGeocoder. */
+	static Address address(String line) {
+		Address address = new Address(Locale.US);
+		address.setAddressLine(0, line);
+		address.setLocality("Kadikoy");
+		address.setCountryName("Turkey");
+		address.setCountryCode("TR");
+		return address;
+	}
+
 	/** Grants location, storage and camera and puts the device at 41, 29. */
 	static void device(Application app) {
 		shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, WRITE_EXTERNAL_STORAGE, CAMERA);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(41.0);
-		here.setLongitude(29.0);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		place(41.0, 29.0);
 	}
 
 	/** The add screen with the App state the profile's Add new sets, on its list. */
@@ -116,10 +121,6 @@ final class AddVetSteps {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** The title of the newest dialog ("" for one without). */
 	static String title() {
 		TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.txt_title);
@@ -129,13 +130,6 @@ final class AddVetSteps {
 	/** Taps the newest dialog's button. */
 	static void dialogClick(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-		idle(100);
-	}
-
-	static void tap(View view, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
 		idle(100);
 	}
 

@@ -15,15 +15,19 @@ public final class Backend {
 	private static final String URL = "http://127.0.0.1:1337/parse/";
 
 	public static JSONObject call(String method, String path, Object body) throws Exception {
+		return send(method, path, "application/json", body == null ? null : body.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static JSONObject send(String method, String path, String type, byte[] body) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(URL + path).openConnection();
 		c.setRequestMethod(method);
 		c.setRequestProperty("X-Parse-Application-Id", "vetmapp");
 		c.setRequestProperty("X-Parse-Master-Key", "vetmapp-master");
-		c.setRequestProperty("Content-Type", "application/json");
+		c.setRequestProperty("Content-Type", type);
 		if (body != null) {
 			c.setDoOutput(true);
 			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+				out.write(body);
 			}
 		}
 		int code = c.getResponseCode();
@@ -47,9 +51,13 @@ public final class Backend {
 		return call("POST", "users", fields).getString("objectId");
 	}
 
-	public static JSONArray find(String className, JSONObject where) throws Exception {
-		String query = java.net.URLEncoder.encode(where.toString(), "UTF-8");
-		return call("GET", "classes/" + className + "?where=" + query, null).getJSONArray("results");
+	/** Every row of a class (unchecked, for waitFor). */
+	public static JSONArray rows(String className) {
+		try {
+			return call("GET", "classes/" + className, null).getJSONArray("results");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public static JSONObject get(String className, String id) throws Exception {
@@ -80,21 +88,7 @@ public final class Backend {
 
 	/** Uploads a file with the master key and returns the File field value. */
 	public static JSONObject file(String name, byte[] data) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(URL + "files/" + name).openConnection();
-		c.setRequestMethod("POST");
-		c.setRequestProperty("X-Parse-Application-Id", "vetmapp");
-		c.setRequestProperty("X-Parse-Master-Key", "vetmapp-master");
-		c.setRequestProperty("Content-Type", "image/png");
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(data);
-		}
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-		}
-		JSONObject saved = new JSONObject(bytes.toString("UTF-8"));
+		JSONObject saved = send("POST", "files/" + name, "image/png", data);
 		return new JSONObject().put("__type", "File").put("name", saved.getString("name")).put("url", saved.getString("url"));
 	}
 }

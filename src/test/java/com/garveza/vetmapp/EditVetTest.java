@@ -1,15 +1,7 @@
 package com.garveza.vetmapp;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,16 +23,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
-import java.util.Locale;
 
+import static com.garveza.vetmapp.AddVetSteps.current;
 import static com.garveza.vetmapp.ProfileTabTest.click;
 import static com.garveza.vetmapp.ProfileTabTest.dialogWith;
 import static com.garveza.vetmapp.ProfileTabTest.title;
@@ -51,33 +40,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 11: a vet edits a clinic in AddVetActivity's update mode; visibility and delete from the options sheet. */
-@Config(shadows = EditVetTest.OneAddressGeocoder.class)
+@Config(shadows = AddVetSteps.FixedGeocoder.class)
 public class EditVetTest extends AppTest {
-
-	/** The device geocoder answers every point with one address. */
-	@Implements(Geocoder.class)
-	public static class OneAddressGeocoder {
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-			Address address = new Address(Locale.US);
-			address.setAddressLine(0, "2 New Street");
-			address.setLocality("Kadikoy");
-			address.setCountryName("Turkey");
-			address.setCountryCode("TR");
-			return Collections.singletonList(address);
-		}
-	}
-
 	String user;
 
 	/** Logs a new vet in and seeds a clinic of theirs (services: the 3rd and 5th of vet_services). */
 	String seed(boolean trusted, JSONObject fields) throws Exception {
 		Backend.purge("UserVets");
 		Backend.purge("WaitingPermission");
+		AddVetSteps.FixedGeocoder.addresses = Collections.singletonList(AddVetSteps.address("2 New Street"));
 		String name = "v" + System.nanoTime();
-		user = Backend.signUp(name, "pw", new JSONObject().put("isVet", true).put("isTrusted", trusted)
+		user = logIn(name, new JSONObject().put("isVet", true).put("isTrusted", trusted)
 				.put("nameSurname", "Vet " + name).put("email", name + "@mail.example"));
-		ParseUser.logIn(name, "pw");
 		fields.put("name", "Clinic").put("address", "1 Old Street").put("location", Backend.geoPoint(41, 29))
 				.put("phone", "111").put("services", new JSONArray().put("Surgery").put("Laboratory"))
 				.put("workingHours", new JSONArray().put(new JSONObject().put("allDay", true).put("saturday", true)
@@ -91,23 +65,12 @@ public class EditVetTest extends AppTest {
 	static AddVetActivity open(String clinic) throws Exception {
 		App app = (App) RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(40);
-		here.setLongitude(28);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		place(40, 28);
 		app.setUpdatingVet(true);
 		app.setSelectedVeterinary(ParseQuery.getQuery(Veterinary.class).get(clinic));
 		AddVetActivity activity = launch(new Intent(app, AddVetActivity.class));
 		idle(500);
 		return activity;
-	}
-
-	static Fragment step(AddVetActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-	}
-
-	static String text(AddVetActivity activity, int id) {
-		return ((EditText) activity.findViewById(id)).getText().toString();
 	}
 
 	static void next(AddVetActivity activity) {
@@ -125,14 +88,6 @@ public class EditVetTest extends AppTest {
 		idle(100);
 	}
 
-	static JSONArray waitingList() {
-		try {
-			return Backend.find("WaitingPermission", new JSONObject());
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	static JSONObject row(String clinic) throws Exception {
 		return Backend.get("UserVets", clinic);
 	}
@@ -145,26 +100,23 @@ public class EditVetTest extends AppTest {
 
 		assertEquals("Clinic", text(activity, R.id.et_vet_name));
 		assertEquals("1 Old Street", text(activity, R.id.et_address));
-		SupportMapFragment map = (SupportMapFragment) step(activity).getChildFragmentManager().findFragmentByTag("mapFragment");
+		SupportMapFragment map = (SupportMapFragment) current(activity).getChildFragmentManager().findFragmentByTag("mapFragment");
 		ViewGroup mapView = (ViewGroup) map.getView();
 		assertEquals(1, mapView.getChildCount());
 		assertEquals("Clinic", mapView.getChildAt(0).getContentDescription());
 		map.getMapAsync(googleMap -> assertEquals(41, googleMap.getCameraPosition().target.latitude, 1e-9));
 
 		((EditText) activity.findViewById(R.id.et_vet_name)).setText("Clinic Two");
-		long now = SystemClock.uptimeMillis();
-		float x = mapView.getWidth() / 2f + 40, y = mapView.getHeight() / 2f;
-		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		tap(mapView, mapView.getWidth() / 2f + 40, mapView.getHeight() / 2f);
 		assertEquals("2 New Street\nTurkey", text(activity, R.id.et_address));
 		next(activity);
 
-		assertTrue(step(activity) instanceof AddVetContactFragment);
+		assertTrue(current(activity) instanceof AddVetContactFragment);
 		assertEquals("111", text(activity, R.id.et_phone));
 		((EditText) activity.findViewById(R.id.et_cell)).setText("555");
 		next(activity);
 
-		assertTrue(step(activity) instanceof AddVetClinicFragment);
+		assertTrue(current(activity) instanceof AddVetClinicFragment);
 		assertEquals(activity.getString(R.string.selected_title), text(activity, R.id.et_services));
 		assertEquals(activity.getString(R.string.selected_title), text(activity, R.id.et_working_hours));
 		activity.findViewById(R.id.btn_save).performClick();
@@ -181,8 +133,8 @@ public class EditVetTest extends AppTest {
 		assertEquals("TR", saved.getString("regionCode"));
 		assertEquals("555", saved.getString("cell"));
 		assertFalse(saved.getBoolean("isActive"));
-		waitFor("waiting-list row", () -> waitingList().length() == 1);
-		JSONObject waiting = waitingList().getJSONObject(0);
+		waitFor("waiting-list row", () -> Backend.rows("WaitingPermission").length() == 1);
+		JSONObject waiting = Backend.rows("WaitingPermission").getJSONObject(0);
 		assertEquals(user, waiting.getJSONObject("user").getString("objectId"));
 		assertEquals(clinic, waiting.getJSONObject("veterinary").getString("objectId"));
 		assertEquals("Clinic Two", waiting.getString("vetName"));
@@ -257,6 +209,6 @@ public class EditVetTest extends AppTest {
 		assertEquals(activity.getString(R.string.profile_vet_successfully_deleted_title), title(dialogWith(R.id.btn_done)));
 		click(R.id.btn_done);
 		assertTrue(activity.isFinishing());
-		assertEquals(0, Backend.find("UserVets", new JSONObject()).length());
+		assertEquals(0, Backend.rows("UserVets").length());
 	}
 }

@@ -53,8 +53,7 @@ public class InformationTabTest extends AppTest {
 
 	static void logIn(boolean isVet) throws Exception {
 		String name = "u" + System.nanoTime();
-		Backend.signUp(name, "pw", new JSONObject().put("isVet", isVet).put("nameSurname", "Name " + name));
-		ParseUser.logIn(name, "pw");
+		logIn(name, new JSONObject().put("isVet", isVet).put("nameSurname", "Name " + name));
 	}
 
 	/** Selects the third tab and returns the information list once the backend has answered. */

@@ -10,15 +10,11 @@ import com.garveza.vetmapp.Controllers.User.WelcomeActivity;
 import com.garveza.vetmapp.Helpers.HelperMethods;
 import com.garveza.vetmapp.Modal.App;
 import com.garveza.vetmapp.View.Tabbars.TabbedActivity;
-import com.google.android.gms.analytics.Tracker;
-import com.parse.ParseUser;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,9 +49,8 @@ public class LaunchRoutingTest extends AppTest {
 		intro.findViewById(SKIP).performClick();
 		assertEquals(TabbedActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(app.isEmergencySituation());
-		Map<String, String> hit = lastHit(app);
-		assertEquals("Tutorial View", hit.get("category"));
-		assertEquals("Acil durum seçildi", hit.get("action"));
+		assertEquals("Tutorial View", lastHit().get("category"));
+		assertEquals("Acil durum seçildi", lastHit().get("action"));
 		assertEquals(Onboarding.class.getName(), launchApp());
 
 		// Done on the last slide: the intro is seen, the emergency flag cleared, Welcome opens.
@@ -75,14 +70,7 @@ public class LaunchRoutingTest extends AppTest {
 
 	@Test
 	public void loggedInUserGoesStraightToTabs() throws Exception {
-		String username = "u" + System.nanoTime();
-		Backend.signUp(username, "secret", new JSONObject());
-		ParseUser.logIn(username, "secret");
+		logIn("u" + System.nanoTime(), new JSONObject());
 		assertEquals(TabbedActivity.class.getName(), launchApp());
-	}
-
-	private static Map<String, String> lastHit(App app) {
-		Tracker tracker = app.getTracker(App.TrackerName.APP_TRACKER);
-		return tracker.hits.get(tracker.hits.size() - 1);
 	}
 }

@@ -1,14 +1,10 @@
 package com.garveza.vetmapp;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -95,18 +91,9 @@ public class MapTabTest extends AppTest {
 
 	/** Grants location and sets a last known fix, then launches the app from its launcher as a logged-in pet lover. */
 	static TabbedActivity start(boolean withLocation) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		if (withLocation) {
-			Location location = new Location(LocationManager.GPS_PROVIDER);
-			location.setLatitude(LAT);
-			location.setLongitude(LNG);
-			location.setTime(System.currentTimeMillis());
-			shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-		}
-		String user = "u" + System.nanoTime();
-		Backend.signUp(user, "pw", new JSONObject().put("isVet", false).put("nameSurname", "Pet Lover"));
-		ParseUser.logIn(user, "pw");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		if (withLocation) place(LAT, LNG);
+		logIn("u" + System.nanoTime(), new JSONObject().put("isVet", false).put("nameSurname", "Pet Lover"));
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		return launch(nextStarted());
 	}
@@ -243,7 +230,7 @@ public class MapTabTest extends AppTest {
 		Dialog choice = ShadowDialog.getLatestDialog();
 		clickLatestDialog("E-mail");
 		waitFor("pet picker", () -> ShadowDialog.getLatestDialog() != choice);
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Send without pet details"));
+		assertTrue(dialogTexts().contains("Send without pet details"));
 		clickLatestDialog("Rex");
 		Intent mail = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("open@vet.example", mail.getData().getSchemeSpecificPart());
@@ -263,7 +250,7 @@ public class MapTabTest extends AppTest {
 		pin(map, "Emergency Member Clinic").performClick();
 		panel.findViewById(R.id.btn_appointment).performClick();
 		clickLatestDialog("E-mail");
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("This clinic has no e-mail address."));
+		assertTrue(dialogTexts().contains("This clinic has no e-mail address."));
 
 		pin(map, "Open Member Clinic").performClick();
 		panel.findViewById(R.id.btn_appointment).performClick();
@@ -308,7 +295,7 @@ public class MapTabTest extends AppTest {
 		TabbedActivity activity = start(false);
 		MapViewFragment map = mapTab(activity);
 		waitFor("alert", () -> ShadowDialog.getLatestDialog() != null);
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Location unavailable"));
+		assertTrue(dialogTexts().contains("Location unavailable"));
 		idle(1000);
 		assertTrue(pins(map).isEmpty());
 		assertNull(((App) activity.getApplication()).getUserCurrentLocation());

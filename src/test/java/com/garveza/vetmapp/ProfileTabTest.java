@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garveza.vetmapp.Controllers.AddPet.AddPet;
@@ -37,10 +38,7 @@ public class ProfileTabTest extends AppTest {
 
 	/** Signs a user up and logs in; returns the user's id. */
 	static String logIn(String name, boolean isVet) throws Exception {
-		String id = Backend.signUp(name, "pw", new JSONObject().put("isVet", isVet)
-				.put("nameSurname", "Name " + name).put("email", name + "@mail.example"));
-		ParseUser.logIn(name, "pw");
-		return id;
+		return logIn(name, new JSONObject().put("isVet", isVet).put("nameSurname", "Name " + name).put("email", name + "@mail.example"));
 	}
 
 	/** Launches the tabs with the session, selects the profile tab and waits for its grid. */
@@ -147,9 +145,11 @@ public class ProfileTabTest extends AppTest {
 		App app = (App) activity.getApplication();
 
 		RecyclerView grid = activity.findViewById(R.id.rv_vets_or_pets);
-		for (int i = 0; i < 2; i++) // the end date is red once it has passed
-			assertEquals(texts(grid.getChildAt(i)).contains("Old Clinic"), activity.getColor(R.color.redColor)
-					== ((TextView) grid.getChildAt(i).findViewById(R.id.tv_profile_membership_end_date)).getCurrentTextColor());
+		for (int i = 0; i < 2; i++) { // the end date shows, red once it has passed
+			TextView end = grid.getChildAt(i).findViewById(R.id.tv_profile_membership_end_date);
+			assertEquals(View.VISIBLE, end.getVisibility());
+			assertEquals(texts(grid.getChildAt(i)).contains("Old Clinic"), activity.getColor(R.color.redColor) == end.getCurrentTextColor());
+		}
 		grid.getChildAt(0).findViewById(R.id.iv_profile_item_logo).performClick();
 		assertEquals(AddVetActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(app.isUpdatingVet() && texts(grid.getChildAt(0)).contains(app.getSelectedVeterinary().getName()));

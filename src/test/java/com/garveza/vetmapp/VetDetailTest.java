@@ -3,11 +3,9 @@ package com.garveza.vetmapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -24,7 +22,6 @@ import com.garveza.vetmapp.Modal.App;
 import com.garveza.vetmapp.Modal.Veterinary;
 import com.garveza.vetmapp.View.Tabbars.Components.TouchImageView;
 import com.parse.ParseQuery;
-import com.parse.ParseUser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -101,29 +98,13 @@ public class VetDetailTest extends AppTest {
 		throw new AssertionError("no button " + text + " in " + texts(dialog.getWindow().getDecorView()));
 	}
 
-	/** A finger tap on a child of a list, as the list receives it. */
-	static void tap(View list, View child) {
-		long now = SystemClock.uptimeMillis();
-		float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
 	static String logIn(boolean isVet) throws Exception {
-		String name = "u" + System.nanoTime();
-		String id = Backend.signUp(name, "pw", new JSONObject().put("isVet", isVet).put("nameSurname", "Ayse Kaya"));
-		ParseUser.logIn(name, "pw");
-		return id;
+		return logIn("u" + System.nanoTime(), new JSONObject().put("isVet", isVet).put("nameSurname", "Ayse Kaya"));
 	}
 
 	static void pet(String userId, String name) throws Exception {
 		Backend.create("Pets", new JSONObject().put("name", name).put("kind", "Cat").put("breed", "Tabby")
 				.put("birthdate", Backend.date(new Date(1500000000000L))).put("user", Backend.pointer("_User", userId)));
-	}
-
-	static List<String> dialogTexts() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog == null ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
 	}
 
 	/** The mail the app handed to the chooser. */
@@ -170,7 +151,6 @@ public class VetDetailTest extends AppTest {
 		RecyclerView images = activity.findViewById(R.id.rv_images);
 		waitFor("images", () -> images.getChildCount() == 3 && ((ImageView) images.getChildAt(2)).getDrawable() != null);
 		tap(images, images.getChildAt(1));
-		idle(100);
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof VetDetailImagesFragment);
 		ViewPager pager = activity.findViewById(R.id.imageViewPager);
 		assertEquals(3, pager.getAdapter().getCount());

@@ -16,7 +16,6 @@ import com.garveza.vetmapp.Helpers.HelperMethods;
 import com.garveza.vetmapp.Modal.App;
 import com.garveza.vetmapp.Modal.User;
 import com.garveza.vetmapp.View.Tabbars.TabbedActivity;
-import com.google.android.gms.analytics.Tracker;
 import com.parse.ParseUser;
 
 import org.json.JSONObject;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,11 +78,6 @@ public class WelcomeTest extends AppTest {
 		return next[0];
 	}
 
-	private Map<String, String> lastEvent() {
-		Tracker tracker = app.getTracker(App.TrackerName.APP_TRACKER);
-		return tracker.hits.get(tracker.hits.size() - 1);
-	}
-
 	@Test
 	public void petLoverAndVetSignUpThenLogIn() throws Exception {
 		String lover = "u" + System.nanoTime();
@@ -103,7 +96,7 @@ public class WelcomeTest extends AppTest {
 		assertEquals("Ada Lovelace", saved.getString("nameSurname"));
 		assertEquals(lover + "@example.com", saved.getString("email"));
 		assertFalse(saved.getBoolean("isVet"));
-		assertEquals("Sign Up", lastEvent().get("category"));
+		assertEquals("Sign Up", lastHit().get("category"));
 		// The new session is tagged for push at once.
 		waitFor("push tags", () -> user.getObjectId().equals(
 				app.getSharedPreferences("OneSignal", 0).getString("user_id", null)));
@@ -133,8 +126,8 @@ public class WelcomeTest extends AppTest {
 		next = startedAfter(welcome, R.id.btn_login);
 		assertEquals(TabbedActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(lover, ParseUser.getCurrentUser().getUsername());
-		assertEquals("Login", lastEvent().get("category"));
-		assertEquals("Giriş yapıldı", lastEvent().get("action"));
+		assertEquals("Login", lastHit().get("category"));
+		assertEquals("Giriş yapıldı", lastHit().get("action"));
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
         View child = view.findChildViewUnder(e.getX(), e.getY());
         // Scrolls and long presses are not taps, so only a single tap up on a child reports.
-        if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
+        if (child != null && gestureDetector.onTouchEvent(e)) {
             int position = view.getChildAdapterPosition(child);
             if (position != RecyclerView.NO_POSITION)
                 listener.onItemClick(child, position);

@@ -88,6 +88,7 @@ public class RecyclerProfileViewAdapter extends RecyclerView.Adapter<RecyclerPro
             // Membership End Date Start
             if (veterinary.getMembershipEndDate() != null) {
                 // Set membership end date
+                holder.membershipEndDate.setVisibility(View.VISIBLE);
                 holder.membershipEndDate.setText(new HelperMethods().convertMembershipEndDateToString(veterinary.getMembershipEndDate()));
 
                 // If vet is not member go red color

@@ -17,11 +17,7 @@ public class TouchImageView extends ImageView {
 
     private final Matrix zoom = new Matrix();
     private float scale = 1f;
-    private ScaleGestureDetector scaleDetector;
-
-    public TouchImageView(Context context) {
-        this(context, null);
-    }
+    private final ScaleGestureDetector scaleDetector;
 
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
