@@ -55,12 +55,8 @@ public class AddPetTest extends AppTest {
 		return logIn("p" + System.nanoTime(), new JSONObject().put("isVet", false));
 	}
 
-	/** Taps a field as a user does: the first tap arms the field's own listener, the second opens its dialog. */
+	/** Taps a field as a user does: the first tap opens its dialog. */
 	static void tap(Activity activity, int id) {
-		Dialog before = ShadowDialog.getLatestDialog();
-		activity.findViewById(id).performClick();
-		idle(100);
-		if (ShadowDialog.getLatestDialog() != before) return;
 		activity.findViewById(id).performClick();
 		idle(100);
 	}
@@ -155,7 +151,11 @@ public class AddPetTest extends AppTest {
 				add.getString(R.string.pet_race_is_empty_title), add.getString(R.string.pet_kind_is_empty_title)};
 		Runnable[] fill = {
 				() -> ((EditText) add.findViewById(R.id.et_pet_name)).setText("Kiwi"),
-				() -> ((EditText) add.findViewById(R.id.et_pet_birthdate)).setText("June 1, 2020"),
+				() -> {
+					tap(add, R.id.et_pet_birthdate);
+					((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+					idle(100);
+				},
 				() -> {
 					tap(add, R.id.et_pet_kind);
 					assertEquals(add.getString(R.string.pet_pick_race_first_subtitle),
@@ -184,5 +184,22 @@ public class AddPetTest extends AppTest {
 		for (int id : new int[]{R.id.et_pet_name, R.id.et_pet_birthdate, R.id.et_pet_race, R.id.et_pet_kind})
 			assertEquals("", text(add, id));
 		assertFalse(add.isFinishing());
+		// the cleared form asks for the birthdate again
+		fill[0].run();
+		add.findViewById(R.id.btn_add).performClick();
+		idle(100);
+		assertEquals(expected[1], title(dialogWith(R.id.btn_done)));
+	}
+
+	@Test
+	public void editedDogOffersDogBreeds() throws Exception {
+		Backend.purge("Pets");
+		String user = logIn();
+		String id = Backend.create("Pets", new JSONObject().put("name", "Rex").put("kind", "Dog").put("breed", "Terrier")
+				.put("birthdate", Backend.date(new java.util.Date(0))).put("user", Backend.pointer("_User", user)));
+		AddPet edit = open(true, ParseQuery.getQuery(Pet.class).get(id));
+		tap(edit, R.id.et_pet_kind);
+		assertEquals(Arrays.asList(edit.getResources().getStringArray(R.array.dog_kinds)),
+				((MaterialDialog) ShadowDialog.getLatestDialog()).getItems());
 	}
 }

@@ -1,6 +1,9 @@
 package com.garveza.vetmapp;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +16,7 @@ import com.garveza.vetmapp.Controllers.AddVet.AddVetContactFragment;
 import com.garveza.vetmapp.Controllers.AddVet.AddVetLocationFragment;
 import com.garveza.vetmapp.Modal.App;
 import com.garveza.vetmapp.View.Tabbars.TabbedActivity;
+import com.karumi.dexter.DexterActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,14 +24,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import static com.garveza.vetmapp.AddVetSteps.*;
 import static com.garveza.vetmapp.Backend.rows;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 4: add a clinic, Profile → Add new → list → location → contact → clinic → save. */
 @Config(shadows = AddVetSteps.FixedGeocoder.class)
@@ -95,6 +105,7 @@ public class AddVetFlowTest extends AppTest {
 
 	@Test
 	public void eachMissingFieldShowsItsAlert() throws Exception {
+		FixedGeocoder.addresses = null; // the geocoder finds nothing
 		AddVetActivity activity = open(app);
 		click(activity, R.id.btn_new_vet);
 		assertAlert(activity, R.id.btn_next, R.string.vet_name_is_empty_title);
@@ -104,7 +115,11 @@ public class AddVetFlowTest extends AppTest {
 		assertAlert(activity, R.id.btn_next, R.string.vet_location_is_empty_title);
 		assertTrue(current(activity) instanceof AddVetLocationFragment);
 		tapMap(activity);
+		assertEquals("Bagdat Cd. 1", text(activity, R.id.et_address));
+		ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		assertFalse(location.getLocationUpdateListeners().isEmpty());
 		click(activity, R.id.btn_next);
+		assertTrue(location.getLocationUpdateListeners().isEmpty()); // the location step's updates end with it
 
 		assertAlert(activity, R.id.btn_next, R.string.vet_phone_number_is_empty_title);
 		assertTrue(current(activity) instanceof AddVetContactFragment);
@@ -150,6 +165,39 @@ public class AddVetFlowTest extends AppTest {
 		assertEquals("[\"Surgery\",\"X-Ray\"]", vet.getJSONArray("services").toString());
 		assertEquals(2, rows("UserVets").length());
 		waitFor("the waiting list", () -> rows("WaitingPermission").length() == 1);
+	}
+
+	@Test
+	public void logoAndImagesNeedStorageAndCamera() throws Exception {
+		shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE);
+		AddVetActivity activity = open(app);
+		click(activity, R.id.btn_new_vet);
+		click(activity, R.id.img_add_logo);
+		answerPermissions(PackageManager.PERMISSION_DENIED);
+		assertEquals(app.getString(R.string.user_declined_permissions_error_title), title());
+		dialogClick(R.id.btn_done);
+		setText(activity, R.id.et_vet_name, "Happy Paws");
+		tapMap(activity);
+		click(activity, R.id.btn_next);
+		setText(activity, R.id.et_phone, "0216 111 22 33");
+		click(activity, R.id.btn_next);
+		RecyclerView images = activity.findViewById(R.id.recyclerView);
+		tap(images, images.getChildAt(0));
+		answerPermissions(PackageManager.PERMISSION_DENIED);
+		assertEquals(app.getString(R.string.user_declined_permissions_error_title), title());
+		for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; )
+			assertNotEquals(Intent.ACTION_GET_CONTENT, started.intent.getAction()); // no picker
+	}
+
+	/** Answers the permission screen that the app started with the given result for each permission. */
+	private static void answerPermissions(int result) {
+		ActivityController<DexterActivity> dexter = Robolectric.buildActivity(DexterActivity.class, nextStarted()).setup();
+		ShadowActivity.PermissionsRequest request = shadowOf(dexter.get()).getLastRequestedPermission();
+		int[] results = new int[request.requestedPermissions.length];
+		Arrays.fill(results, result);
+		dexter.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+		dexter.pause().stop().destroy();
+		idle(100);
 	}
 
 	/** Profile → Add new, as a vet not on the waiting list. */

@@ -1,6 +1,7 @@
 package com.garveza.vetmapp;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -138,6 +140,20 @@ public class EditVetTest extends AppTest {
 		assertEquals(user, waiting.getJSONObject("user").getString("objectId"));
 		assertEquals(clinic, waiting.getJSONObject("veterinary").getString("objectId"));
 		assertEquals("Clinic Two", waiting.getString("vetName"));
+	}
+
+	@Test
+	public void failedUpdateShowsTheErrorAndFreesTheScreen() throws Exception {
+		String clinic = seed(true, new JSONObject());
+		AddVetActivity activity = open(clinic);
+		next(activity);
+		next(activity);
+		Backend.purge("UserVets"); // the clinic is gone from the server
+		activity.findViewById(R.id.btn_save).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		waitFor("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertFalse(progress.isShowing());
 	}
 
 	@Test

@@ -2,12 +2,14 @@ package com.garveza.vetmapp;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garveza.vetmapp.Controllers.Onboarding.SplashScreen;
 import com.garveza.vetmapp.Modal.Informations;
+import com.garveza.vetmapp.View.Tabbars.InformationView.InformationParentViewFragment;
 import com.garveza.vetmapp.View.Tabbars.InformationView.InformationViewChildFragment;
 import com.garveza.vetmapp.View.Tabbars.TabbedActivity;
 import com.parse.ParseUser;
@@ -113,5 +115,16 @@ public class InformationTabTest extends AppTest {
 
 		ParseUser.logOut();
 		assertEquals(List.of("vets", "first", "second"), names(informationTab(launch(tabs))));
+	}
+
+	@Test
+	public void leavingTheTabBeforeTheInformationsArriveIsHarmless() throws Exception {
+		seed();
+		TabbedActivity activity = launch(new Intent(RuntimeEnvironment.getApplication(), TabbedActivity.class));
+		FragmentManager fragments = activity.getSupportFragmentManager();
+		InformationParentViewFragment tab = new InformationParentViewFragment();
+		fragments.beginTransaction().add(android.R.id.content, tab).commitNow(); // sends its query
+		fragments.beginTransaction().remove(tab).commitNow();
+		for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; ) idle(50);
 	}
 }

@@ -2,9 +2,11 @@ package com.garveza.vetmapp;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -32,7 +34,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -133,6 +137,7 @@ public class MapTabTest extends AppTest {
 	static GoogleMap googleMap(MapViewFragment map) {
 		GoogleMap[] found = new GoogleMap[1];
 		((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.mapFragment)).getMapAsync(m -> found[0] = m);
+		idle(10);
 		return found[0];
 	}
 
@@ -299,5 +304,21 @@ public class MapTabTest extends AppTest {
 		idle(1000);
 		assertTrue(pins(map).isEmpty());
 		assertNull(((App) activity.getApplication()).getUserCurrentLocation());
+		Dialog alert = ShadowDialog.getLatestDialog();
+		shadowOf(activity).clickMenuItem(R.id.btn_menu_map_options);
+		clickLatestDialog("More clinics");
+		assertNotSame(alert, ShadowDialog.getLatestDialog());
+		assertTrue(dialogTexts().contains("Location unavailable"));
+	}
+
+	@Test
+	public void locationUpdatesEndWithTheTabs() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		place(LAT, LNG);
+		ActivityController<TabbedActivity> tabs = Robolectric.buildActivity(TabbedActivity.class).setup();
+		ShadowLocationManager location = shadowOf((LocationManager) tabs.get().getSystemService(Context.LOCATION_SERVICE));
+		waitFor("location updates", () -> !location.getLocationUpdateListeners().isEmpty());
+		tabs.pause().stop().destroy();
+		assertTrue(location.getLocationUpdateListeners().isEmpty());
 	}
 }

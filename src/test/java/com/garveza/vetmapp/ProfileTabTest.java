@@ -95,10 +95,16 @@ public class ProfileTabTest extends AppTest {
 
 		activity.findViewById(R.id.btn_add_new).performClick();
 		waitFor("add pet", () -> shadowOf(app).peekNextStartedActivity() != null);
-		assertEquals(AddPet.class.getName(), nextStarted().getComponent().getClassName());
+		Intent addPet = nextStarted();
+		assertEquals(AddPet.class.getName(), addPet.getComponent().getClassName());
+		assertEquals(0, addPet.getFlags());
 		assertFalse(app.isUpdatingPet());
 		assertTrue(app.isCreatedFromProfile());
 
+		activity.findViewById(R.id.btn_logout).performClick();
+		click(R.id.btn_cancel);
+		assertFalse(activity.isFinishing());
+		assertNotNull(ParseUser.getCurrentUser());
 		activity.findViewById(R.id.btn_logout).performClick();
 		click(R.id.btn_logout);
 		waitFor("logged-out notice", () -> dialogWith(R.id.btn_done) != null);

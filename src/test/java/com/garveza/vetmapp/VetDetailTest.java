@@ -37,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 13: the clinic detail opened from the map or list, its actions and the image gallery. */
@@ -156,6 +157,9 @@ public class VetDetailTest extends AppTest {
 		assertEquals(3, pager.getAdapter().getCount());
 		TouchImageView page = pager.getChildAt(0).findViewById(R.id.imageView);
 		waitFor("page image", () -> page.getDrawable() != null);
+		pager.setCurrentItem(2, false);
+		idle(100);
+		assertEquals(2, pager.getChildCount()); // the first page is gone from the pager
 
 		Toolbar toolbar = activity.findViewById(R.id.toolbar);
 		assertEquals("Full Clinic", toolbar.getTitle().toString());
@@ -262,5 +266,14 @@ public class VetDetailTest extends AppTest {
 			button(ShadowDialog.getLatestDialog(), activity.getString(R.string.txt_ask_vet_title)).performClick();
 			assertEquals("clinic@vet.example", mail().getData().getSchemeSpecificPart());
 		}
+
+		// leaving the detail before the pets arrive
+		activity = open(id);
+		click(activity, R.id.layout_email);
+		activity.getSupportFragmentManager().beginTransaction()
+				.remove(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).commitNow();
+		Dialog before = ShadowDialog.getLatestDialog();
+		for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; ) idle(50);
+		assertSame(before, ShadowDialog.getLatestDialog());
 	}
 }

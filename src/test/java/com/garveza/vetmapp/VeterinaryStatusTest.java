@@ -1,5 +1,6 @@
 package com.garveza.vetmapp;
 
+import com.garveza.vetmapp.Helpers.HelperMethods;
 import com.garveza.vetmapp.Modal.Veterinary;
 import com.garveza.vetmapp.Modal.Veterinary.VetStatus;
 import com.garveza.vetmapp.Modal.WorkingHours;
@@ -13,6 +14,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -137,6 +139,17 @@ public class VeterinaryStatusTest extends AppTest {
 			assertEquals(colour, id("drawable", "bg_status_" + colour), shadowOf(vet.getStatusBackgrounds()).getCreatedFromResId());
 			assertEquals(colour, RuntimeEnvironment.getApplication().getColor(id("color", colour + "_vet_color")), vet.getColors());
 			assertEquals(RuntimeEnvironment.getApplication().getString((Integer) c[2]), vet.getStatus());
+		}
+	}
+
+	@Test
+	public void clinicNameSlugIsPlainAsciiOnATurkishDevice() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("tr", "TR"));
+		try {
+			assertEquals("istanbul-ilk-klinik", new HelperMethods().encodedVetName("İstanbul İlk KLİNİK"));
+		} finally {
+			Locale.setDefault(locale);
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 
 import com.garveza.vetmapp.Controllers.AddVet.AddVetActivity;
 import com.garveza.vetmapp.Controllers.AddVet.AddVetClinicFragment;
+import com.garveza.vetmapp.Controllers.AddVet.AddVetWorkingHoursFragment;
 import com.garveza.vetmapp.Helpers.HelperMethods;
 import com.garveza.vetmapp.Modal.App;
 import com.garveza.vetmapp.Modal.WorkingHours;
@@ -93,9 +94,15 @@ public class WorkingHoursTest extends AppTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.ll_working_hours).getVisibility());
 		click(activity, R.id.cb_all_day);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_working_hours).getVisibility());
-		// no weekday hours
+		// no weekday hours, or only their opening time: the editor stays and stores nothing
 		click(activity, R.id.btn_save);
 		assertEquals(app.getString(R.string.vet_working_hours_is_empty_title), title());
+		dialogClick(R.id.btn_done);
+		pickTime(activity, R.id.txt_weekdays_open, 9, 0);
+		click(activity, R.id.btn_save);
+		assertEquals(app.getString(R.string.vet_working_hours_is_empty_title), title());
+		assertTrue(current(activity) instanceof AddVetWorkingHoursFragment);
+		assertTrue(new WorkingHours().getWorkingHoursAndDays(app.getSelectedVeterinary().getWorkingHours()).getAllDay());
 	}
 
 	private static List<String> hm(Date... times) {

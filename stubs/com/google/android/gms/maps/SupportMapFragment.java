@@ -1,8 +1,10 @@
 // Stand-in for the Maps SDK's SupportMapFragment: its view is the stand-in GoogleMap's plain view,
-// and getMapAsync hands the map over once that view exists.
+// and getMapAsync hands the map over, posted to the main thread as the SDK does, once that view exists.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,14 +28,15 @@ public class SupportMapFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         for (OnMapReadyCallback callback : pending) {
-            callback.onMapReady(map);
+            getMapAsync(callback);
         }
         pending.clear();
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
         if (getView() != null) {
-            callback.onMapReady(map);
+            GoogleMap ready = map;
+            new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(ready));
         } else {
             pending.add(callback);
         }

@@ -74,10 +74,12 @@ public class InformationViewArrayAdapter extends ArrayAdapter<Informations> {
 
         // Set logo from informations logo ParseFile
         if (informations.get(position).getLogo() != null) {
-            // With no logo file the ImageView is left unchanged, so a recycled row keeps the image
-            // it last showed.
             Uri logoUri = Uri.parse(informations.get(position).getLogo().getUrl());
             Picasso.with(context).load(logoUri).transform(new RoundedCornersTransformation(40, 0)).into(holder.infoLogo);
+        } else {
+            // A recycled row must not keep the image of the item it showed before.
+            Picasso.with(context).cancelRequest(holder.infoLogo);
+            holder.infoLogo.setImageDrawable(null);
         }
 
         return rowView;

@@ -52,7 +52,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         try {
             // Loaded at 200x200 with a 20 px corner radius and a 1 px margin; a slot past the end
-            // of the list throws in get and is caught below.
+            // of the list throws in get and is reset to the empty slot below.
             Picasso.with(context)
                     .load(this.images.get(position))
                     .resize(200, 200)
@@ -71,6 +71,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     });
         } catch (Exception e) {
             e.getStackTrace();
+            Picasso.with(context).cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.img_large_rectangle);
+            holder.imageContainer.setVisibility(View.VISIBLE);
         }
     }
 

@@ -56,6 +56,7 @@ public class VetDetailImagesPageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
         container.refreshDrawableState();
     }
 }

@@ -125,7 +125,6 @@ public class HelperMethods {
     {
 
         Intent verificationView = new Intent(currentActivity,target);
-        verificationView.setFlags(android.R.id.background);
 
         currentActivity.startActivity(verificationView);
     }
@@ -166,7 +165,7 @@ public class HelperMethods {
             Pattern pattern;
             Matcher matcher;
 
-            final String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+            final String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
             pattern = Pattern.compile(EMAIL_PATTERN, Pattern.CASE_INSENSITIVE);
             matcher = pattern.matcher(email);
@@ -340,7 +339,7 @@ public class HelperMethods {
         encodedName= encodedName.replaceAll("Ç", "C");
         encodedName = encodedName.replaceAll("\\s+","-");
 
-        return encodedName.toLowerCase();
+        return encodedName.toLowerCase(Locale.ENGLISH);
     }
 
     public void checkDeviceProvider(Activity currentActivity)

@@ -196,8 +196,8 @@ public class Veterinary extends ParseObject {
                                 return VetStatus.CLOSE;
                             }
                         } else {
-                            // Weekdays without both hours count as closed, whereas a Sunday with
-                            // its flag on but no hours gives NOT_FOUND.
+                            // Weekdays without both hours count as closed, whereas a Saturday or
+                            // Sunday with its flag on but no hours gives NOT_FOUND.
                             return VetStatus.CLOSE;
                         }
                     case SATURDAY:
@@ -210,13 +210,12 @@ public class Veterinary extends ParseObject {
                                 } else {
                                     return VetStatus.CLOSE;
                                 }
+                            } else {
+                                return VetStatus.NOT_FOUND;
                             }
-                            // Saturday without hours falls through to the Sunday check
                         } else {
                             return VetStatus.CLOSE;
                         }
-                    // A Saturday that is enabled but has no hours takes whatever Sunday's settings
-                    // give here. That is NOT_FOUND if Sunday is enabled without hours.
                     case SUNDAY:
 
                         if (workingHours.getSunday()) {

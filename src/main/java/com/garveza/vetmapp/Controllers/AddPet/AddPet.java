@@ -54,6 +54,7 @@ import gun0912.tedbottompicker.TedBottomPicker;
 
 import java.io.ByteArrayOutputStream;
 import java.text.DateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -100,14 +101,14 @@ public class AddPet extends AppCompatActivity {
      */
     private Uri pickedImageURI;
     /**
-     * Set only by the date picker. addPet uses it only as an alternative in the birthdate check;
-     * the saved date is parsed from the text field.
+     * Set by the date picker and cleared with the form. addPet uses it only as an alternative in the
+     * birthdate check; the saved date is parsed from the text field.
      */
     private Date birthdate;
     private User user;
     /**
-     * Index into R.array.pet_races from the race dialog. It stays 0 until that dialog is used, and
-     * pickKind maps 0 to the cat list.
+     * Index into R.array.pet_races, from the edited pet's kind or the race dialog. It stays 0 until
+     * one of them sets it, and pickKind maps 0 to the cat list.
      */
     private int selectedRaceIndex;
     /**
@@ -188,6 +189,7 @@ public class AddPet extends AppCompatActivity {
         etPetName.setText(pet.getName());
         etPetBreed.setText(pet.getBreed());
         etPetRace.setText(pet.getKind());
+        selectedRaceIndex = Arrays.asList(getResources().getStringArray(R.array.pet_races)).indexOf(pet.getKind());
         etPetBirthdate.setText(new HelperMethods().convertDateToHumanReadableString(pet.getBirthdate()));
         swIsNeutered.setChecked(pet.getIsNeutered());
 
@@ -243,7 +245,7 @@ public class AddPet extends AppCompatActivity {
                     @Override
                     public void done(ParseException e) {
                         progressView.dismiss();
-                        // On error only the progress dialog closes and the screen stays open.
+                        // On error Parse's message is shown and the screen stays open.
                         if (e == null) {
                             helperMethods.setEventsWithLabelToGA(AddPet.this, "AddPetView", "Pet silindi", user.getUsername());
 
@@ -260,6 +262,8 @@ public class AddPet extends AppCompatActivity {
                                 }
                             });
                             alert.show();
+                        } else {
+                            Toast.makeText(AddPet.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -409,9 +413,10 @@ public class AddPet extends AppCompatActivity {
      * Yeni bir ekleme icin form alanlari ve secilen resim temizlenir.
      */
     private void clearAllComponents() {
-        // The neutered switch, the picked birthdate and pickedImageURI keep their last values.
+        // The neutered switch and pickedImageURI keep their last values.
         etPetName.getText().clear();
         etPetBirthdate.getText().clear();
+        birthdate = null;
         etPetRace.getText().clear();
         etPetBreed.getText().clear();
         imgAddPicture.setImageResource(R.drawable.img_large_rectangle);
@@ -441,8 +446,8 @@ public class AddPet extends AppCompatActivity {
                 etPetBirthdate.setText(dateInstance.format(calendar.getTime()));
             }
         };
-        // Replaces the listener set by the view binding. From then on, taps on the field open the
-        // dialog directly.
+        // Replaces the listener set by the view binding and runs it for this first tap. From then on,
+        // taps on the field open the dialog directly.
         etPetBirthdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -454,6 +459,7 @@ public class AddPet extends AppCompatActivity {
                         calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
+        etPetBirthdate.callOnClick();
     }
 
     /**
@@ -487,6 +493,7 @@ public class AddPet extends AppCompatActivity {
                         .show();
             }
         });
+        etPetRace.callOnClick();
     }
 
     /**
@@ -536,6 +543,7 @@ public class AddPet extends AppCompatActivity {
                 }
             }
         });
+        etPetBreed.callOnClick();
     }
 
     /**
@@ -553,9 +561,11 @@ public class AddPet extends AppCompatActivity {
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // Runs after any answer, granted or denied, so the picker opens either
-                            // way.
-                            showPicker();
+                            // Runs after any answer; the picker needs both permissions.
+                            if (report.areAllPermissionsGranted())
+                                showPicker();
+                            else
+                                new Alerts(AddPet.this, Errors.USER_DECLINED_PERMISSIONS).showGenericErrors();
                         }
 
                         @Override
@@ -569,7 +579,7 @@ public class AddPet extends AppCompatActivity {
                         public void onError(DexterError error) {
                             // Only this error shows an alert; other errors are ignored.
                             if (error == DexterError.NO_PERMISSIONS_REQUESTED)
-                                new Alerts(AddPet.this, Errors.USER_DECLINED_PERMISSIONS).showGenericError();
+                                new Alerts(AddPet.this, Errors.USER_DECLINED_PERMISSIONS).showGenericErrors();
                         }
                     }).onSameThread().check();
         } else {

@@ -187,8 +187,10 @@ public class AddVetClinicFragment extends Fragment {
                         showUpdatedVetAlertView();
                         helperMethods.setEventsWithLabelToGA(getActivity(), "Veterinary", "Klinik güncellendi",
                                 selectedVeterinary.getName());
-                    } else
+                    } else {
+                        progressView.dismiss();
                         Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         }
@@ -256,9 +258,11 @@ public class AddVetClinicFragment extends Fragment {
                                 showSavedVetAlertView();
                                 helperMethods.setEventsWithLabelToGA(getActivity(), "Veterinary", "Klinik eklendi",
                                         selectedVeterinary.getName());
-                            } else
+                            } else {
+                                progressView.dismiss();
                                 Toast.makeText(getContext(), e.getLocalizedMessage(),
                                         Toast.LENGTH_LONG).show();
+                            }
                         }
                     });
                 }
@@ -416,7 +420,11 @@ public class AddVetClinicFragment extends Fragment {
                     .withPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
                     .withListener(new MultiplePermissionsListener() {
                         @Override public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            showPicker();
+                            // The picker needs both permissions.
+                            if(report.areAllPermissionsGranted())
+                                showPicker();
+                            else
+                                new Alerts(getContext(), Errors.USER_DECLINED_PERMISSIONS).showGenericErrors();
                         }
                         @Override public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                             // Goes on to the system dialog without showing a rationale first.
@@ -426,7 +434,7 @@ public class AddVetClinicFragment extends Fragment {
                 @Override
                 public void onError(DexterError error) {
                     if(error == DexterError.NO_PERMISSIONS_REQUESTED)
-                        new Alerts(getContext(), Errors.USER_DECLINED_PERMISSIONS).showGenericError();
+                        new Alerts(getContext(), Errors.USER_DECLINED_PERMISSIONS).showGenericErrors();
                 }
             }).onSameThread().check();
         } else

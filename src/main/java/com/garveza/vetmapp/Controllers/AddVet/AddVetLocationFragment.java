@@ -103,6 +103,7 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
     private Location userLocation;
     private GoogleMap mGoogleMap;
     private GoogleApiClient mGoogleApiClient;//google map api client
+    private LocationListener locationListener;
     private ParseGeoPoint selectedLocation;
 
     private User currentUser;
@@ -128,8 +129,8 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
 
         initToolbar();
         // This connect and the map request below finish in no fixed order. onConnected leads to
-        // checkPermissions and prepareMap, and onMapReady loads the selected vet. Both callbacks
-        // can load the vet and redraw the map.
+        // checkPermissions and prepareMap, and onMapReady loads the selected vet. prepareMap waits
+        // for the map, and onMapReady runs it once the client is connected.
         initGoogleAPI();
         initMap();
 
@@ -224,13 +225,14 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
 
             return;
         }
+        if (mGoogleMap == null) return;
 
         // The last known location can be null when the device has no fix yet. Later updates only
         // replace userLocation and never move the marker, so the marker is drawn once from this
         // value.
         userLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 
-        LocationServices.FusedLocationApi.requestLocationUpdates( mGoogleApiClient, locationRequest, new LocationListener() {
+        LocationServices.FusedLocationApi.requestLocationUpdates( mGoogleApiClient, locationRequest, locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 userLocation = location;
@@ -243,7 +245,7 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
             showMarkerLocation();
             mGoogleMap.setMyLocationEnabled(true);
         } else
-            new Alerts(getContext(), Errors.CANT_GET_USER_LOCATION).showGenericError();
+            new Alerts(getContext(), Errors.CANT_GET_USER_LOCATION).showGenericErrors();
     }
 
     /**
@@ -285,7 +287,7 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
                             // Only this error is reported to the user. Other Dexter errors are
                             // ignored.
                             if(error == DexterError.NO_PERMISSIONS_REQUESTED)
-                                new Alerts(getContext(), Errors.USER_DECLINED_PERMISSIONS).showGenericError();
+                                new Alerts(getContext(), Errors.USER_DECLINED_PERMISSIONS).showGenericErrors();
                         }
                     })
                     .onSameThread().check();
@@ -438,12 +440,12 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
     }
 
     /**
-     * Asks for storage and camera permissions if none is granted, then shows the picker
+     * Asks for storage and camera permissions unless both are granted, then shows the picker
      */
     private void pickLogo() {
 
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
             Dexter.withActivity(getActivity())
                     .withPermissions(
@@ -452,10 +454,12 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            // The picker opens whatever the user answered. Both permissions are
-                            // requested only when both are missing, and one existing grant skips
-                            // the dialog.
-                            showPicker();
+                            // Both permissions are requested when either is missing, and the
+                            // picker opens only when both are granted.
+                            if (report.areAllPermissionsGranted())
+                                showPicker();
+                            else
+                                new Alerts(getContext(), Errors.USER_DECLINED_PERMISSIONS).showGenericErrors();
                         }
 
                         @Override
@@ -467,7 +471,7 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
                         @Override
                         public void onError(DexterError error) {
                             if(error == DexterError.NO_PERMISSIONS_REQUESTED)
-                                new Alerts(getContext(), Errors.USER_DECLINED_PERMISSIONS).showGenericError();
+                                new Alerts(getContext(), Errors.USER_DECLINED_PERMISSIONS).showGenericErrors();
                         }
                     })
                     .onSameThread().check();
@@ -553,7 +557,7 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
             // Only the best match is requested, and only index 0 is used.
             List<Address> addresses = geocoder.getFromLocation(myPos.latitude, myPos.longitude, 1);
             StringBuilder str = new StringBuilder();
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
 
                 // getMaxAddressLineIndex is -1 when there are no lines, and then the loop is
@@ -624,6 +628,7 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
         });
 
         getSelectedVeterinary();
+        if (mGoogleApiClient.isConnected()) prepareMap();
 
     }
 
@@ -778,7 +783,16 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         if ( !connectionResult.isSuccess()) {
-            new Alerts(getActivity(), Errors.CANT_GET_USER_LOCATION).showGenericError();
+            new Alerts(getActivity(), Errors.CANT_GET_USER_LOCATION).showGenericErrors();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The updates and the client started in onCreateView end with its view.
+        if (mGoogleApiClient.isConnected() && locationListener != null)
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, locationListener);
+        mGoogleApiClient.disconnect();
     }
 }

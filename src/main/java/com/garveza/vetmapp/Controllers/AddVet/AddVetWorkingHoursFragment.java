@@ -228,11 +228,12 @@ public class AddVetWorkingHoursFragment extends Fragment {
         } else {
             workingHours.setAllDay(false);
 
-            // Hours count as unset only while both labels still show the placeholder open and
-            // close strings.
-            if (txtWeekdaysOpen.getText().equals(getString(R.string.btn_open)) &&
+            // Hours count as unset while either label still shows the placeholder open or close
+            // string; the editor then stays open and nothing is stored.
+            if (txtWeekdaysOpen.getText().equals(getString(R.string.btn_open)) ||
                     txtWeekdaysClose.getText().equals(getString(R.string.btn_close))) {
                 new Alerts(getContext(), Errors.VET_WORKING_HOURS_EMPTY).showAddVetErrors();
+                return;
             } else {
                 workingHours.setWorkingOpen(helperMethods.getHourAndMinuteFromString(txtWeekdaysOpen.getText().toString()));
                 workingHours.setWorkingClose(helperMethods.getHourAndMinuteFromString(txtWeekdaysClose.getText().toString()));
@@ -246,8 +247,9 @@ public class AddVetWorkingHoursFragment extends Fragment {
 
             if (cbSaturday.isChecked()) {
                 if (txtSaturdayOpen.getText().equals(getString(R.string.btn_open))
-                        && txtSaturdayClose.getText().equals(getString(R.string.btn_close))) {
+                        || txtSaturdayClose.getText().equals(getString(R.string.btn_close))) {
                     new Alerts(getContext(), Errors.VET_WORKING_HOURS_EMPTY).showAddVetErrors();
+                    return;
                 } else {
                     workingHours.setSaturday(true);
                     workingHours.setSaturdayOpen(helperMethods.getHourAndMinuteFromString(txtSaturdayOpen.getText().toString()));
@@ -259,8 +261,9 @@ public class AddVetWorkingHoursFragment extends Fragment {
 
             if (cbSunday.isChecked()) {
                 if (txtSundayOpen.getText().equals(getString(R.string.btn_open))
-                        && txtSundayClose.getText().equals(getString(R.string.btn_close))) {
+                        || txtSundayClose.getText().equals(getString(R.string.btn_close))) {
                     new Alerts(getContext(), Errors.VET_WORKING_HOURS_EMPTY).showAddVetErrors();
+                    return;
                 } else {
                     workingHours.setSunday(true);
                     workingHours.setSundayOpen(helperMethods.getHourAndMinuteFromString(txtSundayOpen.getText().toString()));

@@ -81,6 +81,11 @@ public class IntroVideoSurfaceView extends SurfaceView
       // On an IOException the message is only shown, and execution carries on to sizing and
       // starting.
       Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+    } finally {
+      // The player keeps its own copy of the descriptor.
+      try {
+        afd.close();
+      } catch (IOException ignored) {}
     }
 
     // Scale the width to keep the video's aspect ratio at the view's height.
@@ -116,6 +121,15 @@ public class IntroVideoSurfaceView extends SurfaceView
     // Returns the player to idle so the next surfaceCreated can set the data source again on the
     // same instance.
     mediaPlayer.reset();
+  }
+
+  /**
+   * The view is done with its player once it leaves the window.
+   */
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    mediaPlayer.release();
   }
 
   /**

@@ -438,6 +438,8 @@ public class VetDetailFragment extends Fragment implements OnMapReadyCallback {
                     petsQuery.findInBackground(new FindCallback<Pet>() {
                         @Override
                         public void done(List<Pet> list, ParseException e) {
+                            // The screen may be gone by the time the query answers.
+                            if (!isAdded()) return;
 
                             // A null or empty pet list, including a query error, gets the same
                             // dialog as a vet user.

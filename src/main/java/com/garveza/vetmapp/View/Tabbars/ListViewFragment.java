@@ -75,7 +75,8 @@ public class ListViewFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        // The pager may mark the tab visible before its view is bound.
+        if (isVisibleToUser && etSearch != null) {
             prepareUI();
         }
     }

@@ -94,6 +94,7 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
     private GoogleMap mGoogleMap;
     private SupportMapFragment mapFragment;
     private GoogleApiClient mGoogleApiClient;
+    private LocationListener locationListener;
     private Location userLocation;
     private Veterinary selectedVeterinary;
     private Tracker mTracker;
@@ -138,9 +139,10 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
 
         LinearLayout layoutContainer = alertView.findViewById(R.id.layout_button_container);
 
-        // A non-null but empty phone or cell still adds the call button. makeAnAppointmentWithCall
-        // then picks the number.
-        if (selectedVeterinary.getPhone() != null || selectedVeterinary.getCell() != null) {
+        // The call button needs a non-empty phone or cell. makeAnAppointmentWithCall then picks the
+        // number.
+        if ((selectedVeterinary.getPhone() != null && !selectedVeterinary.getPhone().isEmpty())
+                || (selectedVeterinary.getCell() != null && !selectedVeterinary.getCell().isEmpty())) {
             View buttonView = getActivity().getLayoutInflater().inflate(R.layout.button_item, null);
             Button btnCall = buttonView.findViewById(R.id.btn_item);
             btnCall.setText(R.string.detail_vet_call_title);
@@ -455,10 +457,13 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mLocationRequest.setInterval(1000);
 
-        // This repeats the check in checkPermissions because Dexter's onPermissionsChecked calls
-        // this method whether or not the user granted anything. If neither fine nor coarse
-        // location is held, the map stays empty and no vets load.
+        // This repeats the check in checkPermissions because onMapReady calls this method too. If
+        // neither fine nor coarse location is held, the map stays empty and no vets load.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        // Without the map this waits: onMapReady runs it once the client is connected.
+        if (mGoogleMap == null) {
             return;
         }
         // This may be null, for example when the device has no cached fix. In that case the error
@@ -467,7 +472,7 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
         userLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         // These updates run every 1000 ms at high accuracy. They keep userLocation current so that
         // later downloadVets calls from the options menu search around where the user is now.
-        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, new LocationListener() {
+        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 userLocation = location;
@@ -566,6 +571,12 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
     }
 
     private void downloadVets(boolean showOnlyOpenVets, int queryLimit) {
+        // prepareMap sets userLocation before the first download, and the menu actions reuse it.
+        // Without a location nothing can be queried.
+        if (userLocation == null) {
+            new Alerts(getContext(), Errors.CANT_GET_USER_LOCATION).showGenericErrors();
+            return;
+        }
         // Markers are cleared first, so each download replaces the visible set instead of adding
         // to it.
         mGoogleMap.clear();
@@ -575,8 +586,6 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
             progressView.show();
         }
 
-        // Precondition: userLocation is non-null. prepareMap sets it before the first download,
-        // and the menu actions reuse it.
         ParseGeoPoint geoPoint = new ParseGeoPoint(userLocation.getLatitude(), userLocation.getLongitude());
 
         ParseQuery<Veterinary> query = ParseQuery.getQuery(Veterinary.class);
@@ -628,7 +637,12 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
                     .withListener(new MultiplePermissionsListener() {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            prepareMap();
+                            // Either location permission is enough.
+                            if (report.getGrantedPermissionResponses().isEmpty()) {
+                                new Alerts(getContext(), Errors.USER_DECLINED_PERMISSIONS).showGenericErrors();
+                            } else {
+                                prepareMap();
+                            }
                         }
 
                         @Override
@@ -676,6 +690,9 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
                 return null;
             }
         });
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            prepareMap();
+        }
     }
 
     @Override
@@ -699,5 +716,12 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The updates and the client started in onCreateView end with its view.
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected() && locationListener != null) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, locationListener);
+            }
+            mGoogleApiClient.disconnect();
+        }
     }
 }

@@ -137,8 +137,8 @@ public class ProfileViewFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
         // The emergency alert is checked before the superclass call, every time the tab becomes
-        // visible.
-        if (isVisibleToUser) {
+        // visible once the fragment is attached.
+        if (isVisibleToUser && getActivity() != null) {
             showEmergencySituationAlertView();
         }
 
@@ -319,7 +319,7 @@ public class ProfileViewFragment extends Fragment {
             @Override
             public void done(List<ParseObject> userObjects, ParseException e) {
 
-                // On a failed query there is no list to show
+                // On a failed query there is no list to show, only the error
                 if (e == null) {
 
                     initRecyclerView(userObjects);
@@ -333,6 +333,8 @@ public class ProfileViewFragment extends Fragment {
                             userVeterinaries.add(vet);
                         }
                     }
+                } else {
+                    new Alerts(getContext()).showParseErrors(e);
                 }
 
                 // Dismissed whether or not the query failed.
@@ -358,7 +360,7 @@ public class ProfileViewFragment extends Fragment {
     }
 
     /**
-     * Asks for confirmation; cancelling also finishes the hosting activity.
+     * Asks for confirmation; cancelling only closes the dialog.
      */
     private void logout() {
 
@@ -379,7 +381,8 @@ public class ProfileViewFragment extends Fragment {
                     @Override
                     public void done(ParseException e) {
 
-                        // Only a successful logout leads to the logged-out notice.
+                        // Only a successful logout leads to the logged-out notice; a failure shows
+                        // the error.
                         progressDialog.dismiss();
 
                         if (e == null) {
@@ -397,6 +400,8 @@ public class ProfileViewFragment extends Fragment {
                             });
 
                             alertViewOnlyText.show();
+                        } else {
+                            new Alerts(getContext()).showParseErrors(e);
                         }
                     }
                 });
@@ -408,8 +413,6 @@ public class ProfileViewFragment extends Fragment {
             public void onClick(View view) {
 
                 dialog.dismiss();
-
-                getActivity().finish();
             }
         });
 

@@ -87,6 +87,8 @@ public class InformationParentViewFragment extends Fragment {
                 // The dialog is dismissed before the result is checked, so it closes on both
                 // success and error.
                 progressView.dismiss();
+                // The screen may be gone by the time the query answers.
+                if (!isAdded()) return;
                 if(e==null){
                     informationAdapter = new InformationViewArrayAdapter(informations, getActivity());
                     infoListView.setAdapter(informationAdapter);
