@@ -3,7 +3,6 @@ package com.garveza.vetmapp;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 
 import static com.garveza.vetmapp.Backend.rows;
@@ -196,7 +196,7 @@ public class AddPetTest extends AppTest {
 		Backend.purge("Pets");
 		String user = logIn();
 		String id = Backend.create("Pets", new JSONObject().put("name", "Rex").put("kind", "Dog").put("breed", "Terrier")
-				.put("birthdate", Backend.date(new java.util.Date(0))).put("user", Backend.pointer("_User", user)));
+				.put("birthdate", Backend.date(new Date(0))).put("user", Backend.pointer("_User", user)));
 		AddPet edit = open(true, ParseQuery.getQuery(Pet.class).get(id));
 		tap(edit, R.id.et_pet_kind);
 		assertEquals(Arrays.asList(edit.getResources().getStringArray(R.array.dog_kinds)),
