@@ -47,7 +47,7 @@ public class HelperMethods {
         // The preferences file is named after the app_name string. Renaming or translating that
         // string opens a different file, and the stored flags are lost. App.getContext() must
         // already be set when this runs.
-        sharedPreferences = App.getContext().getSharedPreferences(App.getContext().getString(R.string.app_name),0);
+        sharedPreferences = App.getContext().getSharedPreferences(App.getContext().getString(R.string.app_name), Context.MODE_PRIVATE);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.location.Location;
 
 import com.crashlytics.android.Crashlytics;
 import com.garveza.vetmapp.Helpers.Alerts;
+import com.garveza.vetmapp.Helpers.Constants;
 import com.garveza.vetmapp.R;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -317,16 +318,16 @@ public class App extends Application {
 												// days away sends nothing.
 												switch (daysBetween(start, end)) {
 													case 3:
-														OneSignal.sendTag(getString(R.string.one_signal_day_left), "3");
+														OneSignal.sendTag(getString(R.string.one_signal_day_left), Constants.DAYS_lEFT_3);
 														break;
 													case 7:
-														OneSignal.sendTag(getString(R.string.one_signal_day_left), "7");
+														OneSignal.sendTag(getString(R.string.one_signal_day_left), Constants.DAYS_lEFT_7);
 														break;
 													case 15:
-														OneSignal.sendTag(getString(R.string.one_signal_day_left), "15");
+														OneSignal.sendTag(getString(R.string.one_signal_day_left), Constants.DAYS_lEFT_15);
 														break;
 													case 30:
-														OneSignal.sendTag(getString(R.string.one_signal_day_left), "30");
+														OneSignal.sendTag(getString(R.string.one_signal_day_left), Constants.DAYS_lEFT_30);
 														break;
 												}
 											}

@@ -253,15 +253,15 @@ public class Veterinary extends ParseObject {
         // practice.
         Calendar calendar = Calendar.getInstance();
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-            case 1:
+            case Calendar.SUNDAY:
                 return Days.SUNDAY;
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
+            case Calendar.MONDAY:
+            case Calendar.TUESDAY:
+            case Calendar.WEDNESDAY:
+            case Calendar.THURSDAY:
+            case Calendar.FRIDAY:
                 return Days.WEEKDAYS;
-            case 7:
+            case Calendar.SATURDAY:
                 return Days.SATURDAY;
             default:
         }

@@ -28,6 +28,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.garveza.vetmapp.Helpers.Alerts;
+import com.garveza.vetmapp.Helpers.Constants;
 import com.garveza.vetmapp.Helpers.Errors;
 import com.garveza.vetmapp.Helpers.HelperMethods;
 import com.garveza.vetmapp.Modal.App;
@@ -508,13 +509,13 @@ public class AddPet extends AppCompatActivity {
                 // text.
                 if (!new HelperMethods().isEmpty(etPetRace)) {
                     switch (selectedRaceIndex) {
-                        case 0:
+                        case Constants.CAT_SELECTED:
                             kinds = getResources().getStringArray(R.array.cat_kinds);
                             break;
-                        case 1:
+                        case Constants.DOG_SELECTED:
                             kinds = getResources().getStringArray(R.array.dog_kinds);
                             break;
-                        case 2:
+                        case Constants.BIRD_SELECTED:
                             kinds = getResources().getStringArray(R.array.bird_kinds);
                             break;
                         // Any index other than 0–2 falls back to other_races.

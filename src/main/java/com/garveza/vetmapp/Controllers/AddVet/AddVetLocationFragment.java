@@ -31,6 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.garveza.vetmapp.Helpers.Alerts;
+import com.garveza.vetmapp.Helpers.Constants;
 import com.garveza.vetmapp.Helpers.Errors;
 import com.garveza.vetmapp.Helpers.HelperMethods;
 import com.garveza.vetmapp.Modal.App;
@@ -218,7 +219,7 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
         // showMarkerLocation.
         LocationRequest locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.setInterval(1000);
+        locationRequest.setInterval(Constants.LOCATION_INTERVAL);
 
         if(ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 &&  ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

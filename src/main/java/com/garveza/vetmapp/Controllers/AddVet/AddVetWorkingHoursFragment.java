@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.garveza.vetmapp.Helpers.Alerts;
+import com.garveza.vetmapp.Helpers.Constants;
 import com.garveza.vetmapp.Helpers.Errors;
 import com.garveza.vetmapp.Helpers.HelperMethods;
 import com.garveza.vetmapp.Modal.App;
@@ -180,8 +181,7 @@ public class AddVetWorkingHoursFragment extends Fragment {
 
                 // "kk" counts hours 1 to 24, so a time just after midnight, such as 0:05, is shown
                 // as "24:05".
-                String myFormat = "kk:mm";
-                SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat(Constants.TIME_FORMAT, Locale.getDefault());
                 String time = sdf.format(calendar.getTime());
 
                 switch (daysAndTimes) {

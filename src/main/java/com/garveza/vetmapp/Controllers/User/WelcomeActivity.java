@@ -109,7 +109,7 @@ public class WelcomeActivity extends AppCompatActivity {
             error = Errors.NAME_SURNAME_IS_EMPTY;
         else if (helperMethods.isEmpty(etEmail))
             error = Errors.EMAIL_IS_EMPTY;
-        else if (rgStatus.getCheckedRadioButtonId() == -1)
+        else if (rgStatus.getCheckedRadioButtonId() == View.NO_ID)
             error = Errors.STATUS_NOT_SELECTED;
         if (error != null) {
             new Alerts(this, error).showSignUpErrors();

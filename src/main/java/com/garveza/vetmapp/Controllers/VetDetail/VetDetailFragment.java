@@ -28,6 +28,7 @@ import com.garveza.vetmapp.Adapters.RecyclerItemClickListener;
 import com.garveza.vetmapp.Adapters.RecyclerVetImagesViewAdapter;
 import com.garveza.vetmapp.Controllers.User.WelcomeActivity;
 import com.garveza.vetmapp.Helpers.Alerts;
+import com.garveza.vetmapp.Helpers.Constants;
 import com.garveza.vetmapp.Helpers.Errors;
 import com.garveza.vetmapp.Helpers.HelperMethods;
 import com.garveza.vetmapp.Modal.App;
@@ -656,7 +657,7 @@ public class VetDetailFragment extends Fragment implements OnMapReadyCallback {
     private void showVetLocationOnMap(ParseGeoPoint location) {
 
         // Zoom level 15, with an animated move instead of an instant jump.
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 15);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), Constants.MAP_ZOOM_LEVEL);
         googleMap.animateCamera(cameraUpdate);
     }
 

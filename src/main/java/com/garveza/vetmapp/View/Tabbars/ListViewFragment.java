@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.garveza.vetmapp.Adapters.ListViewArrayAdapter;
 import com.garveza.vetmapp.Controllers.VetDetail.VetDetailActivity;
 import com.garveza.vetmapp.Helpers.Alerts;
+import com.garveza.vetmapp.Helpers.Constants;
 import com.garveza.vetmapp.Helpers.HelperMethods;
 import com.garveza.vetmapp.Modal.App;
 import com.garveza.vetmapp.Modal.Veterinary;
@@ -132,7 +133,7 @@ public class ListViewFragment extends Fragment {
             query.whereNear(getString(R.string.vetLocation), location);
             query.whereEqualTo(getString(R.string.vetIsActive), true);
             // At most 250 veterinaries are listed.
-            query.setLimit(250);
+            query.setLimit(Constants.GET_NEAR_VET_LIMIT);
             query.findInBackground(new FindCallback<Veterinary>() {
 
                 public void done(final List<Veterinary> veterinaries, ParseException e) {

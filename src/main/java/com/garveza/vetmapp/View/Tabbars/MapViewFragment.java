@@ -29,6 +29,7 @@ import butterknife.OnClick;
 import com.garveza.vetmapp.Controllers.User.WelcomeActivity;
 import com.garveza.vetmapp.Controllers.VetDetail.VetDetailActivity;
 import com.garveza.vetmapp.Helpers.Alerts;
+import com.garveza.vetmapp.Helpers.Constants;
 import com.garveza.vetmapp.Helpers.Errors;
 import com.garveza.vetmapp.Helpers.HelperMethods;
 import com.garveza.vetmapp.Modal.App;
@@ -340,13 +341,13 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
                     case R.id.show_more_vets:
                         // The "more" option fetches the nearest 500 vets. The other two options
                         // use 250, and the open-only option also filters by status.
-                        downloadVets(false, 500);
+                        downloadVets(false, Constants.GET_MORE_NEAR_VET_LIMIT);
                         break;
                     case R.id.show_all_vets:
-                        downloadVets(false, 250);
+                        downloadVets(false, Constants.GET_NEAR_VET_LIMIT);
                         break;
                     case R.id.show_only_open_vets:
-                        downloadVets(true, 250);
+                        downloadVets(true, Constants.GET_NEAR_VET_LIMIT);
                         break;
                     case R.id.show_map_standart:
                         mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -440,7 +441,7 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
     private void showUserLocationOnMap() {
         LatLng userLatLang = new LatLng(userLocation.getLatitude(), userLocation.getLongitude());
         // Zoom level 15 centres the camera on the user at roughly street scale.
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(userLatLang, 15);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(userLatLang, Constants.MAP_ZOOM_LEVEL);
         mGoogleMap.animateCamera(cameraUpdate);
     }
 
@@ -455,7 +456,7 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
     private void prepareMap() {
         LocationRequest mLocationRequest = LocationRequest.create();
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mLocationRequest.setInterval(1000);
+        mLocationRequest.setInterval(Constants.LOCATION_INTERVAL);
 
         // This repeats the check in checkPermissions because onMapReady calls this method too. If
         // neither fine nor coarse location is held, the map stays empty and no vets load.
@@ -482,7 +483,7 @@ public class MapViewFragment extends Fragment implements OnMapReadyCallback,
         if (userLocation != null) {
             mGoogleMap.setMyLocationEnabled(true);
             showUserLocationOnMap();
-            downloadVets(false, 250);
+            downloadVets(false, Constants.GET_NEAR_VET_LIMIT);
             ((App) getActivity().getApplication()).setUserCurrentLocation(userLocation);
         } else {
             new Alerts(getContext(), Errors.CANT_GET_USER_LOCATION).showGenericErrors();

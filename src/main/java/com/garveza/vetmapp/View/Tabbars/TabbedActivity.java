@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.garveza.vetmapp.Adapters.PageAdapter;
+import com.garveza.vetmapp.Helpers.Constants;
 import com.garveza.vetmapp.R;
 
 /**
@@ -41,10 +42,10 @@ public class TabbedActivity extends AppCompatActivity {
         this.setTitle(R.string.tabbarFirstItemName);
         // getTabAt returns null past the last tab, so these four lines require the adapter to
         // supply at least four pages.
-        tabLayout.getTabAt(0).setIcon(R.drawable.ic_action_map);
-        tabLayout.getTabAt(1).setIcon(R.drawable.ic_action_search);
-        tabLayout.getTabAt(2).setIcon(R.drawable.ic_action_info);
-        tabLayout.getTabAt(3).setIcon(R.drawable.ic_action_profile);
+        tabLayout.getTabAt(Constants.TAB_LAYOUT_MAP).setIcon(R.drawable.ic_action_map);
+        tabLayout.getTabAt(Constants.TAB_LAYOUT_SEARCH).setIcon(R.drawable.ic_action_search);
+        tabLayout.getTabAt(Constants.TAB_LAYOUT_INFO).setIcon(R.drawable.ic_action_info);
+        tabLayout.getTabAt(Constants.TAB_LAYOUT_PROFLE).setIcon(R.drawable.ic_action_profile);
     }
 
     private void setToolbarTitle(TabLayout tabLayout){
@@ -54,17 +55,17 @@ public class TabbedActivity extends AppCompatActivity {
                 // Positions must match the page order in PageAdapter. Any other position leaves
                 // the title unchanged.
                 switch (tab.getPosition()){
-                    case 0:
+                    case Constants.TAB_LAYOUT_MAP:
                         TabbedActivity.this.setTitle(R.string.tabbarFirstItemName);
                         break;
-                    case 1:
+                    case Constants.TAB_LAYOUT_SEARCH:
                         TabbedActivity.this.setTitle(R.string.tabbarSecondItemName);
 
                         break;
-                    case 2:
+                    case Constants.TAB_LAYOUT_INFO:
                         TabbedActivity.this.setTitle(R.string.tabbarThirdItemName);
                         break;
-                    case 3:
+                    case Constants.TAB_LAYOUT_PROFLE:
                         TabbedActivity.this.setTitle(R.string.tabbarFourthItemName);
                         break;
                 }
