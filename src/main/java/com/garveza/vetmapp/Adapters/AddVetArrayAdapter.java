@@ -82,9 +82,9 @@ public class AddVetArrayAdapter extends ArrayAdapter<Veterinary> implements Filt
             holder = new ViewHolder();
             rowView = inflater.inflate(R.layout.fragment_add_vet_list_item, null);
 
-            holder.vetLogo = (ImageView) rowView.findViewById(R.id.iv_add_vet_logo);
-            holder.vetName = (TextView) rowView.findViewById(R.id.tv_add_vet_name);
-            holder.vetAddress = (TextView) rowView.findViewById(R.id.tv_add_vet_address);
+            holder.vetLogo = rowView.findViewById(R.id.iv_add_vet_logo);
+            holder.vetName = rowView.findViewById(R.id.tv_add_vet_name);
+            holder.vetAddress = rowView.findViewById(R.id.tv_add_vet_address);
 
             rowView.setTag(holder);
         } else {

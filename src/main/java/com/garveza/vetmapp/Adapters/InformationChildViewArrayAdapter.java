@@ -57,7 +57,7 @@ public class InformationChildViewArrayAdapter extends ArrayAdapter<String> {
             viewHolder = new ViewHolder();
             rowView = layoutInflater.inflate(R.layout.fragment_information_child_view_item, null);
 
-            viewHolder.tvTitle = (TextView) rowView.findViewById(R.id.tv_titles);
+            viewHolder.tvTitle = rowView.findViewById(R.id.tv_titles);
 
             rowView.setTag(viewHolder);
         } else {

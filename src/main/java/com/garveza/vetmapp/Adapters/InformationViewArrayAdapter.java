@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import com.garveza.vetmapp.Modal.Informations;
 import com.garveza.vetmapp.R;
-import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -63,9 +62,7 @@ public class InformationViewArrayAdapter extends ArrayAdapter<Informations> {
             holder = new ViewHolder();
             rowView = inflater.inflate(R.layout.fragment_information_list_view_item, null);
 
-            // The view is looked up as a RoundedImageView but kept as a plain ImageView in the
-            // holder.
-            holder.infoLogo = (RoundedImageView) rowView.findViewById(R.id.iv_info_logo);
+            holder.infoLogo = rowView.findViewById(R.id.iv_info_logo);
 
             rowView.setTag(holder);
         } else {

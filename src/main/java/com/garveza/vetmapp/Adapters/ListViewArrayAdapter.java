@@ -83,12 +83,12 @@ public class ListViewArrayAdapter extends ArrayAdapter<Veterinary> implements Fi
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.fragment_list_view_item, null);
 
-            holder.vetLogo = (ImageView) view.findViewById(R.id.iv_list_view_logo);
-            holder.vetName = (TextView) view.findViewById(R.id.tv_list_view_vet_name);
-            holder.vetAddress= (TextView) view.findViewById(R.id.tv_list_view_address);
-            holder.vetStatus = (TextView) view.findViewById(R.id.tv_list_view_status);
-            holder.vetKmh = (TextView) view.findViewById(R.id.tv_list_view_km);
-            holder.vetMph = (TextView) view.findViewById(R.id.tv_list_view_mph);
+            holder.vetLogo = view.findViewById(R.id.iv_list_view_logo);
+            holder.vetName = view.findViewById(R.id.tv_list_view_vet_name);
+            holder.vetAddress= view.findViewById(R.id.tv_list_view_address);
+            holder.vetStatus = view.findViewById(R.id.tv_list_view_status);
+            holder.vetKmh = view.findViewById(R.id.tv_list_view_km);
+            holder.vetMph = view.findViewById(R.id.tv_list_view_mph);
 
             view.setTag(holder);
         } else {

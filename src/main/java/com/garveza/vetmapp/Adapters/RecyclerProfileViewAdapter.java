@@ -45,9 +45,9 @@ public class RecyclerProfileViewAdapter extends RecyclerView.Adapter<RecyclerPro
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_profile_item_logo);
-            itemName = (TextView) itemView.findViewById(R.id.tv_profile_item_name);
-            membershipEndDate = (TextView) itemView.findViewById(R.id.tv_profile_membership_end_date);
+            imageView = itemView.findViewById(R.id.iv_profile_item_logo);
+            itemName = itemView.findViewById(R.id.tv_profile_item_name);
+            membershipEndDate = itemView.findViewById(R.id.tv_profile_membership_end_date);
         }
     }
 

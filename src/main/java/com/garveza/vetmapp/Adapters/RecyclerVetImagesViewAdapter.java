@@ -30,7 +30,7 @@ public class RecyclerVetImagesViewAdapter extends RecyclerView.Adapter<RecyclerV
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.img_show_image);
+            imageView = itemView.findViewById(R.id.img_show_image);
         }
     }
 

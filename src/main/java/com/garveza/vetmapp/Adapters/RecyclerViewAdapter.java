@@ -34,8 +34,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.img_add_image);
-            imageContainer = (ImageView) itemView.findViewById(R.id.img_add_icon_container);
+            imageView = itemView.findViewById(R.id.img_add_image);
+            imageContainer = itemView.findViewById(R.id.img_add_icon_container);
         }
     }
 

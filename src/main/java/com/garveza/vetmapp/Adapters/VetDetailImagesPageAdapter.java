@@ -45,7 +45,7 @@ public class VetDetailImagesPageAdapter extends PagerAdapter {
 
         View itemView = inflater.inflate(R.layout.fragment_detail_vet_images_item, container, false);
 
-        TouchImageView imageView = (TouchImageView) itemView.findViewById(R.id.imageView);
+        TouchImageView imageView = itemView.findViewById(R.id.imageView);
         Picasso.with(context).load(this.vetImages.get(position).getUrl()).into(imageView);
 
         // The page has to be added to the container before it is returned to the pager.

@@ -220,8 +220,8 @@ public class Alerts {
         final Dialog alert = new Dialog(context);
         alert.setContentView(view);
 
-        TextView txtHeader = (TextView) alert.findViewById(R.id.txt_title);
-        TextView txtBody = (TextView) alert.findViewById(R.id.txt_sub_title);
+        TextView txtHeader = alert.findViewById(R.id.txt_title);
+        TextView txtBody = alert.findViewById(R.id.txt_sub_title);
 
         txtHeader.setText(header);
         txtBody.setText(body);
@@ -251,8 +251,8 @@ public class Alerts {
         final Dialog alert = new Dialog(context);
         alert.setContentView(R.layout.alert_view_done_button);
 
-        TextView txtHeader = (TextView) alert.findViewById(R.id.txt_title);
-        TextView txtBody = (TextView) alert.findViewById(R.id.txt_sub_title);
+        TextView txtHeader = alert.findViewById(R.id.txt_title);
+        TextView txtBody = alert.findViewById(R.id.txt_sub_title);
 
         String headerText = header;
         String bodyText = body;

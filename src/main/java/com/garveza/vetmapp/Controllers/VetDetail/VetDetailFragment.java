@@ -354,14 +354,14 @@ public class VetDetailFragment extends Fragment implements OnMapReadyCallback {
 
         // Phone buttons are added to this container. With neither number present, the dialog shows
         // only the later button.
-        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.layout_button_container);
+        LinearLayout linearLayout = dialog.findViewById(R.id.layout_button_container);
 
         // Landline button, if the vet has a phone number
         if (selectedVeterinary.getPhone() != null && !selectedVeterinary.getPhone().isEmpty()) {
 
             View itemView = getActivity().getLayoutInflater().inflate(R.layout.button_item, null);
 
-            Button button = (Button) itemView.findViewById(R.id.btn_item);
+            Button button = itemView.findViewById(R.id.btn_item);
             button.setText(getString(R.string.detail_vet_phone_button_title));
             linearLayout.addView(itemView);
 
@@ -383,7 +383,7 @@ public class VetDetailFragment extends Fragment implements OnMapReadyCallback {
 
             View itemView = getActivity().getLayoutInflater().inflate(R.layout.button_item, null);
 
-            Button button = (Button) itemView.findViewById(R.id.btn_item);
+            Button button = itemView.findViewById(R.id.btn_item);
             button.setText(getString(R.string.detail_vet_mobile_phone_button_title));
             linearLayout.addView(itemView);
 
@@ -449,14 +449,14 @@ public class VetDetailFragment extends Fragment implements OnMapReadyCallback {
                                 View view = getActivity().getLayoutInflater().inflate(R.layout.alert_view_with_multiple_buttons, null);
                                 final Dialog dialog = new Alerts(getActivity()).getAlertViewOnlyText(view, getString(R.string.detail_vet_ask_question_title), getString(R.string.detail_vet_ask_question_subtitle));
 
-                                LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.layout_button_container);
+                                LinearLayout linearLayout = dialog.findViewById(R.id.layout_button_container);
 
                                 // One button per pet. Tapping it sends a mail whose body carries
                                 // that pet's name, birthdate, kind and breed.
                                 for (final Pet pet : list) {
 
                                     View itemView = getActivity().getLayoutInflater().inflate(R.layout.button_item, null);
-                                    Button button = (Button) itemView.findViewById(R.id.btn_item);
+                                    Button button = itemView.findViewById(R.id.btn_item);
                                     button.setText(pet.getName());
                                     button.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -479,7 +479,7 @@ public class VetDetailFragment extends Fragment implements OnMapReadyCallback {
                                 // The last button sends the question without any pet details,
                                 // using the same body as the no-pet dialog.
                                 View itemView = getActivity().getLayoutInflater().inflate(R.layout.button_item, null);
-                                Button button = (Button) itemView.findViewById(R.id.btn_item);
+                                Button button = itemView.findViewById(R.id.btn_item);
                                 button.setText(getString(R.string.detail_vet_dont_send_pet_info));
                                 button.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -526,7 +526,7 @@ public class VetDetailFragment extends Fragment implements OnMapReadyCallback {
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.alert_view_done_and_cancel_button, null);
         final Dialog dialog = new Alerts(getActivity()).getAlertViewOnlyText(view, getString(R.string.detail_vet_ask_question_title), getString(R.string.detail_vet_ask_question_no_pet_subtitle));
-        Button button = (Button) dialog.findViewById(R.id.btn_done);
+        Button button = dialog.findViewById(R.id.btn_done);
         button.setText(getString(R.string.txt_ask_vet_title));
         button.setOnClickListener(new View.OnClickListener() {
             @Override

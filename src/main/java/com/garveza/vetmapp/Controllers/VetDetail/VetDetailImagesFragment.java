@@ -64,11 +64,11 @@ public class VetDetailImagesFragment extends Fragment {
     }
 
     private void initViewPager(View view) {
-        viewPager = (ViewPager) view.findViewById(R.id.imageViewPager);
+        viewPager = view.findViewById(R.id.imageViewPager);
         pageAdapter = new VetDetailImagesPageAdapter(getContext(), selectedVeterinary.getImages());
         viewPager.setAdapter(pageAdapter);
 
-        PageIndicatorView pageIndicatorView = (PageIndicatorView) view.findViewById(R.id.pageIndicatorView);
+        PageIndicatorView pageIndicatorView = view.findViewById(R.id.pageIndicatorView);
         // Attached after the adapter is set, so the indicator follows the pager's pages.
         pageIndicatorView.setViewPager(viewPager);
     }

@@ -230,7 +230,7 @@ public class ProfileViewFragment extends Fragment {
         final Dialog dialog = new Alerts(getContext()).getAlertViewOnlyText(getActivity().getLayoutInflater().inflate(R.layout.alert_view_with_multiple_buttons, null),
                 getString(R.string.profile_choose_vet_title), getString(R.string.profile_choose_vet_subtitle));
 
-        LinearLayout buttonContainerLayout = (LinearLayout) dialog.findViewById(R.id.layout_button_container);
+        LinearLayout buttonContainerLayout = dialog.findViewById(R.id.layout_button_container);
 
         if (userVeterinaries != null && !userVeterinaries.isEmpty()) {
 
@@ -238,7 +238,7 @@ public class ProfileViewFragment extends Fragment {
 
                 View buttonView = getActivity().getLayoutInflater().inflate(R.layout.button_item, null);
 
-                Button btn = (Button) buttonView.findViewById(R.id.btn_item);
+                Button btn = buttonView.findViewById(R.id.btn_item);
 
                 btn.setText(v.getName());
 
@@ -422,7 +422,7 @@ public class ProfileViewFragment extends Fragment {
     private void initRecyclerView(List<ParseObject> objs) {
 
         // Same id as the bound rvVetsOrPets field.
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv_vets_or_pets);
+        RecyclerView rv = view.findViewById(R.id.rv_vets_or_pets);
 
         RecyclerProfileViewAdapter adapter = new RecyclerProfileViewAdapter(getContext(), objs);
 
