@@ -124,9 +124,9 @@ public class HelperMethods {
     public void intentTarget(Activity currentActivity, Class target)
     {
 
-        Intent verificationView = new Intent(currentActivity,target);
+        Intent intent = new Intent(currentActivity,target);
 
-        currentActivity.startActivity(verificationView);
+        currentActivity.startActivity(intent);
     }
 
     /**
@@ -137,9 +137,9 @@ public class HelperMethods {
      */
     public void intentTargetWithNoFlags(Activity currentActivity,Class target)
     {
-        Intent verificationView = new Intent(currentActivity,target);
+        Intent intent = new Intent(currentActivity,target);
 
-        currentActivity.startActivity(verificationView);
+        currentActivity.startActivity(intent);
         // Finishing after the start keeps this screen off the back stack.
         currentActivity.finish();
     };
@@ -237,8 +237,8 @@ public class HelperMethods {
         // Double concatenation always uses '.', e.g. 41.0 and 29.0 give "daddr=41.0,29.0",
         // whatever the locale.
         String url = "http://maps.google.com/maps?daddr="+geopoint.getLatitude()+","+ geopoint.getLongitude();
-        Intent intent_route = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        c.startActivity(intent_route);
+        Intent routeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        c.startActivity(routeIntent);
     }
 
     public Date convertStringToDate(String dateString)

@@ -77,8 +77,8 @@ public class Veterinary extends ParseObject {
         // matter. Both tests are strict: with hours 09:00 to 17:00, 12:30 is inside, but 09:00 and
         // 17:00 themselves are not.
         Date currentDate = Calendar.getInstance().getTime();
-        DateTimeComparator t = DateTimeComparator.getTimeOnlyInstance();
-        return t.compare(date1,currentDate) == -1 && t.compare(currentDate,date2) == -1;
+        DateTimeComparator comparator = DateTimeComparator.getTimeOnlyInstance();
+        return comparator.compare(date1,currentDate) == -1 && comparator.compare(currentDate,date2) == -1;
     }
 
     // Returns a resource id, while getLargeMarkers returns the loaded drawable. The two switches

@@ -150,14 +150,14 @@ public class AddPet extends AppCompatActivity {
      * Belirtilen id degerleri {@link OnClick} icinde toplanir.<p/>
      * Toplamda 6 click event metodu barindirir.
      *
-     * @param id Tiklanan View.
+     * @param view Tiklanan View.
      */
     @OnClick({R.id.img_add_picture, R.id.et_pet_birthdate, R.id.et_pet_race,
             R.id.et_pet_kind, R.id.btn_add, R.id.btn_cancel})
-    public void onClick(View id) {
+    public void onClick(View view) {
         // Once tapped, the birthdate, race and kind fields carry their own listeners and no longer
         // route through here.
-        switch (id.getId()) {
+        switch (view.getId()) {
             case R.id.img_add_picture:
                 pickPicture();
                 break;
@@ -431,13 +431,13 @@ public class AddPet extends AppCompatActivity {
      */
     private void showDatePicker() {
         // The DatePicker month is zero-based like Calendar.MONTH, so values copy straight across:
-        // choosing March gives i1 = 2.
-        final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+        // choosing March gives month = 2.
+        final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                calendar.set(Calendar.YEAR, i);
-                calendar.set(Calendar.MONTH, i1);
-                calendar.set(Calendar.DAY_OF_MONTH, i2);
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, month);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
                 birthdate = calendar.getTime();
 
@@ -454,7 +454,7 @@ public class AddPet extends AppCompatActivity {
             public void onClick(View view) {
                 // Opens on the calendar's current value: the last picked date, or the creation
                 // date if none was picked.
-                new DatePickerDialog(AddPet.this, date,
+                new DatePickerDialog(AddPet.this, dateSetListener,
                         calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH)).show();

@@ -518,9 +518,9 @@ public class AddVetClinicFragment extends Fragment {
         String[] services = getResources().getStringArray(R.array.vet_services);
         serviceIndexes = new Integer[selectedServices.size()];
         for(int i = 0; i < selectedServices.size(); i++) {
-            String string = selectedServices.get(i);
+            String service = selectedServices.get(i);
             for(int j = 0; j < services.length; j++) {
-                if(string.equals(services[j]))
+                if(service.equals(services[j]))
                     serviceIndexes[i] = j;
             }
         }

@@ -320,9 +320,9 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
 
                 if (point != null) {
                     mGoogleMap.clear();
-                    MarkerOptions mo = new MarkerOptions().position(point);
-                    mo.icon(BitmapDescriptorFactory.fromResource(selectedVet.getMarkers()));
-                    mGoogleMap.addMarker(mo);
+                    MarkerOptions markerOptions = new MarkerOptions().position(point);
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(selectedVet.getMarkers()));
+                    mGoogleMap.addMarker(markerOptions);
 
                     //get and set address from map marker
                     getGeocodeFromPosition(point);
@@ -412,8 +412,8 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
      * This method shows the image picker and loads the picked image as the vet's logo
      */
     private void showPicker(){
-        TedBottomPicker.Builder bottomSheetDialogFragment = new TedBottomPicker.Builder(getActivity());
-        bottomSheetDialogFragment.setOnImageSelectedListener(new TedBottomPicker.OnImageSelectedListener() {
+        TedBottomPicker.Builder pickerBuilder = new TedBottomPicker.Builder(getActivity());
+        pickerBuilder.setOnImageSelectedListener(new TedBottomPicker.OnImageSelectedListener() {
             @Override
             public void onImageSelected(final Uri uri) {
                 // here is selected uri
@@ -533,17 +533,17 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
                 vetLatLng = new LatLng(userLocation.getLatitude(), userLocation.getLongitude());
             }
 
-            MarkerOptions mo = new MarkerOptions().position(new LatLng(vetLatLng.latitude, vetLatLng.longitude)).title(selectedVeterinary.getName());
-            mo.icon(BitmapDescriptorFactory.fromResource(selectedVeterinary.getMarkers()));
-            mGoogleMap.addMarker(mo);
+            MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(vetLatLng.latitude, vetLatLng.longitude)).title(selectedVeterinary.getName());
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(selectedVeterinary.getMarkers()));
+            mGoogleMap.addMarker(markerOptions);
 
             // Zoom 12 centres the camera on the vet or the user position.
-            CameraPosition cc = new CameraPosition.Builder()
+            CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(new LatLng(vetLatLng.latitude, vetLatLng.longitude))
                     .zoom(12)
                     .build();
 
-            mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cc));
+            mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
     }
 
@@ -557,19 +557,19 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
         try {
             // Only the best match is requested, and only index 0 is used.
             List<Address> addresses = geocoder.getFromLocation(myPos.latitude, myPos.longitude, 1);
-            StringBuilder str = new StringBuilder();
+            StringBuilder addressText = new StringBuilder();
             if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
 
                 // getMaxAddressLineIndex is -1 when there are no lines, and then the loop is
                 // skipped. For lines "A" and "B" with country "C", the text is "A\nB\nC".
                 for (int i=0; i<=address.getMaxAddressLineIndex();i++) {
-                    str.append(address.getAddressLine(i)).append("\n");
+                    addressText.append(address.getAddressLine(i)).append("\n");
                 }
-                str.append(address.getCountryName());
+                addressText.append(address.getCountryName());
 
                 //set address
-                etAddress.setText(str.toString());
+                etAddress.setText(addressText.toString());
 
                 //set global address
                 selectedAddress = address;
@@ -593,10 +593,10 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
             Bitmap bitmap =  MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(),pickedImageURI);
             // PNG is lossless and ignores the quality value of 50.
             bitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
-            byte[] byte_arr = stream.toByteArray();
+            byte[] byteArray = stream.toByteArray();
             // The file name comes from a string resource, so every uploaded logo gets the same
             // name.
-            ParseFile image = new ParseFile(getString(R.string.ParseAddVetLogoImageName), byte_arr);
+            ParseFile image = new ParseFile(getString(R.string.ParseAddVetLogoImageName), byteArray);
 
             return image;
 

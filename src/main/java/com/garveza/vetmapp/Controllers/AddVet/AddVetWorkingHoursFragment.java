@@ -171,7 +171,7 @@ public class AddVetWorkingHoursFragment extends Fragment {
     }
 
     private void showTimePicker(DaysAndTimes daysAndTimes) {
-        TimePickerDialog.OnTimeSetListener time = new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
@@ -212,7 +212,7 @@ public class AddVetWorkingHoursFragment extends Fragment {
         };
 
         // The final true makes the dialog use a 24-hour clock.
-        new TimePickerDialog(getContext(), time, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
+        new TimePickerDialog(getContext(), timeSetListener, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
     }
 
     private void saveVeterinaryHours() {
@@ -324,8 +324,8 @@ public class AddVetWorkingHoursFragment extends Fragment {
         }
     }
 
-    private void isAllDayChecked(boolean b) {
-        if (b) {
+    private void isAllDayChecked(boolean isChecked) {
+        if (isChecked) {
             linearLayoutWorkingHours.setVisibility(View.GONE);
         } else {
             linearLayoutWorkingHours.setVisibility(View.VISIBLE);
@@ -336,8 +336,8 @@ public class AddVetWorkingHoursFragment extends Fragment {
      * Unchecking resets both labels to the placeholders, so a save treats Saturday as having no
      * hours. Checking only recolors the labels.
      */
-    private void isSaturdayChecked(boolean b) {
-        if (b) {
+    private void isSaturdayChecked(boolean isChecked) {
+        if (isChecked) {
             txtSaturdayOpen.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
             txtSaturdayClose.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
         } else {
@@ -351,8 +351,8 @@ public class AddVetWorkingHoursFragment extends Fragment {
     /**
      * Same rule as Saturday: unchecking restores the placeholders and the light text color.
      */
-    private void isSundayChecked(boolean b) {
-        if (b) {
+    private void isSundayChecked(boolean isChecked) {
+        if (isChecked) {
             txtSundayOpen.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
             txtSundayClose.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
         } else {
@@ -367,8 +367,8 @@ public class AddVetWorkingHoursFragment extends Fragment {
      * Emergency calls need the veterinary's cell number. Without it, a notice is shown and its
      * done button unchecks the box again. Unchecking needs no action.
      */
-    private void isEmergencyCallsChecked(boolean boo) {
-        if (boo) {
+    private void isEmergencyCallsChecked(boolean isChecked) {
+        if (isChecked) {
             if (selectedVeterinary.getCell() == null) {
                 final Dialog dialog = new Alerts(getContext())
                         .getAlertViewOnlyText(getActivity().getLayoutInflater().inflate(R.layout.alert_view_done_button, null),

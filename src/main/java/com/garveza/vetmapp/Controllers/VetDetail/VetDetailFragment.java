@@ -558,9 +558,9 @@ public class VetDetailFragment extends Fragment implements OnMapReadyCallback {
             // Every entry is followed by ", ", so ["a", "b"] shows "a, b, ".
             StringBuilder servicesText = new StringBuilder();
 
-            for (String string : selectedVeterinary.getServices()) {
+            for (String service : selectedVeterinary.getServices()) {
 
-                servicesText.append(string);
+                servicesText.append(service);
                 servicesText.append(", ");
 
                 // Text is set inside the loop, so an empty services list never calls setText and
