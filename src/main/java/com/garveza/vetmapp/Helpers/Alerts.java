@@ -254,11 +254,8 @@ public class Alerts {
         TextView txtHeader = alert.findViewById(R.id.txt_title);
         TextView txtBody = alert.findViewById(R.id.txt_sub_title);
 
-        String headerText = header;
-        String bodyText = body;
-
-        txtHeader.setText(headerText);
-        txtBody.setText(bodyText);
+        txtHeader.setText(header);
+        txtBody.setText(body);
 
         alert.findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -191,7 +191,7 @@ public class AddPet extends AppCompatActivity {
         etPetBreed.setText(pet.getBreed());
         etPetRace.setText(pet.getKind());
         selectedRaceIndex = Arrays.asList(getResources().getStringArray(R.array.pet_races)).indexOf(pet.getKind());
-        etPetBirthdate.setText(new HelperMethods().convertDateToHumanReadableString(pet.getBirthdate()));
+        etPetBirthdate.setText(helperMethods.convertDateToHumanReadableString(pet.getBirthdate()));
         swIsNeutered.setChecked(pet.getIsNeutered());
 
         // The cancel button becomes delete here, matching cancelButton's update branch.
@@ -507,7 +507,7 @@ public class AddPet extends AppCompatActivity {
             public void onClick(View view) {
                 // Requires race text. The list shown depends on selectedRaceIndex, not on that
                 // text.
-                if (!new HelperMethods().isEmpty(etPetRace)) {
+                if (!helperMethods.isEmpty(etPetRace)) {
                     switch (selectedRaceIndex) {
                         case Constants.CAT_SELECTED:
                             kinds = getResources().getStringArray(R.array.cat_kinds);

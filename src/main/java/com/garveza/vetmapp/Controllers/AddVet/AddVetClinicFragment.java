@@ -294,7 +294,7 @@ public class AddVetClinicFragment extends Fragment {
                 if(isCreatedFromProfile)
                     getActivity().finish();
                 else
-                    new HelperMethods().intentTarget(getActivity(), TabbedActivity.class);
+                    helperMethods.intentTarget(getActivity(), TabbedActivity.class);
             }
         });
         dialog.show();

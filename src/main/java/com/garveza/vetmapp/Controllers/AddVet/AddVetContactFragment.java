@@ -44,7 +44,7 @@ public class AddVetContactFragment extends Fragment {
     EditText etInstagram;
 
     private Veterinary selectedVeterinary;
-    private HelperMethods helper = new HelperMethods();
+    private HelperMethods helperMethods = new HelperMethods();
 
     @Nullable
     @Override
@@ -76,22 +76,22 @@ public class AddVetContactFragment extends Fragment {
      */
     @OnClick(R.id.btn_next)
     public void onClick(View view) {
-        if (helper.isEmpty(etPhone)) {
+        if (helperMethods.isEmpty(etPhone)) {
             new Alerts(getContext(), Errors.VET_PHONE_NUMBER_EMPTY).showAddVetErrors();
             return;
         }
         selectedVeterinary.setPhone(text(etPhone));
-        if (!helper.isEmpty(etCell))
+        if (!helperMethods.isEmpty(etCell))
             selectedVeterinary.setCell(text(etCell));
-        if (!helper.isEmpty(etEmail))
+        if (!helperMethods.isEmpty(etEmail))
             selectedVeterinary.setEmail(text(etEmail));
-        if (!helper.isEmpty(etWeb))
+        if (!helperMethods.isEmpty(etWeb))
             selectedVeterinary.setWebAddress(text(etWeb));
-        if (!helper.isEmpty(etFacebook))
+        if (!helperMethods.isEmpty(etFacebook))
             selectedVeterinary.setFacebook(text(etFacebook));
-        if (!helper.isEmpty(etTwitter))
+        if (!helperMethods.isEmpty(etTwitter))
             selectedVeterinary.setTwitter(text(etTwitter));
-        if (!helper.isEmpty(etInstagram))
+        if (!helperMethods.isEmpty(etInstagram))
             selectedVeterinary.setInstagram(text(etInstagram));
 
         ((AddVetActivity) getActivity()).showNextFragment(new AddVetClinicFragment());

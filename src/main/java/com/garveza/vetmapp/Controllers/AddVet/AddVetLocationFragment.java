@@ -110,7 +110,6 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
     private User currentUser;
     private Veterinary selectedVeterinary;
 
-    private HelperMethods helper = new HelperMethods();
     private Uri pickedImageURI;
     private Address selectedAddress;
 
@@ -358,12 +357,12 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
         // Checks run in order: name, then address, then location. Each field is written to the
         // shared vet as soon as it passes, so a later failure still leaves the earlier values
         // changed on the object.
-        if(helper.isEmpty(etVetName)){
+        if(helperMethods.isEmpty(etVetName)){
             new Alerts(getContext(), Errors.VET_NAME_EMPTY).showAddVetErrors();
         } else {
             selectedVeterinary.setName(etVetName.getText().toString());
 
-            if(helper.isEmpty(etAddress)){
+            if(helperMethods.isEmpty(etAddress)){
                 new Alerts(getContext(), Errors.VET_ADDRESS_EMPTY).showAddVetErrors();
             } else {
                 selectedVeterinary.setAddress(etAddress.getText().toString());
@@ -533,13 +532,13 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
                 vetLatLng = new LatLng(userLocation.getLatitude(), userLocation.getLongitude());
             }
 
-            MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(vetLatLng.latitude, vetLatLng.longitude)).title(selectedVeterinary.getName());
+            MarkerOptions markerOptions = new MarkerOptions().position(vetLatLng).title(selectedVeterinary.getName());
             markerOptions.icon(BitmapDescriptorFactory.fromResource(selectedVeterinary.getMarkers()));
             mGoogleMap.addMarker(markerOptions);
 
             // Zoom 12 centres the camera on the vet or the user position.
             CameraPosition cameraPosition = new CameraPosition.Builder()
-                    .target(new LatLng(vetLatLng.latitude, vetLatLng.longitude))
+                    .target(vetLatLng)
                     .zoom(12)
                     .build();
 
@@ -596,9 +595,7 @@ public class AddVetLocationFragment extends Fragment implements OnMapReadyCallba
             byte[] byteArray = stream.toByteArray();
             // The file name comes from a string resource, so every uploaded logo gets the same
             // name.
-            ParseFile image = new ParseFile(getString(R.string.ParseAddVetLogoImageName), byteArray);
-
-            return image;
+            return new ParseFile(getString(R.string.ParseAddVetLogoImageName), byteArray);
 
         } catch (Exception e){
             return null;

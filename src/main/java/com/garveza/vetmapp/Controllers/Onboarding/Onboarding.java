@@ -69,7 +69,7 @@ public class Onboarding extends AppIntro {
     super.onDonePressed(currentFragment);
     // Once this flag is set, SplashScreen sends a user with no login to WelcomeActivity instead of
     // this intro.
-    new HelperMethods().setIsUserSawTutorial(true);
+    helperMethods.setIsUserSawTutorial(true);
     ((App) getApplication()).setEmergencySituation(false);
     helperMethods.intentTargetWithNoFlags(this, WelcomeActivity.class);
   }

@@ -449,7 +449,7 @@ public class ProfileViewFragment extends Fragment {
                 public void onClick(View view) {
                     alertViewOnlyText.dismiss();
 
-                    new HelperMethods().intentTarget(getActivity(), Onboarding.class);
+                    helperMethods.intentTarget(getActivity(), Onboarding.class);
                 }
             });
 
