@@ -33,14 +33,11 @@ import java.util.regex.Pattern;
 
 /**
  * Uygulamada sık sık kullandığımız metodlar.
- *
+ * Helpers around preferences, Google Analytics hits, intents and date formatting.
  */
 
 public class HelperMethods {
 
-    /**
-     * Helpers around preferences, Google Analytics hits, intents and date formatting.
-     */
     private SharedPreferences sharedPreferences;
 
     public HelperMethods() {

@@ -41,12 +41,10 @@ public class Veterinary extends ParseObject {
 
     /**
      * Modal Days
+     * Saturday and Sunday are kept apart because each has its own flag and hours. Monday to
+     * Friday share one set of hours.
      */
     private enum Days {
-        /**
-         * Saturday and Sunday are kept apart because each has its own flag and hours. Monday to
-         * Friday share one set of hours.
-         */
         SATURDAY,
         SUNDAY,
         WEEKDAYS,
