@@ -479,7 +479,7 @@ public class AddPet extends AppCompatActivity {
                         .contentColor(ContextCompat.getColor(AddPet.this, R.color.textColor))
                         .widgetColor(ContextCompat.getColor(AddPet.this, R.color.colorPrimary))
                         .positiveColor(ContextCompat.getColor(AddPet.this, R.color.colorPrimary))
-                        .items((CharSequence[]) getResources().getStringArray(R.array.pet_races))
+                        .items(getResources().getStringArray(R.array.pet_races))
                         .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
@@ -529,7 +529,7 @@ public class AddPet extends AppCompatActivity {
                             .contentColor(ContextCompat.getColor(AddPet.this, R.color.textColor))
                             .widgetColor(ContextCompat.getColor(AddPet.this, R.color.colorPrimary))
                             .positiveColor(ContextCompat.getColor(AddPet.this, R.color.colorPrimary))
-                            .items((CharSequence[]) kinds)
+                            .items(kinds)
                             .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                                 @Override
                                 public boolean onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
