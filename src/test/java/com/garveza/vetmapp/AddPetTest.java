@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: add, edit and delete a pet through AddPet against the local server. */
+/** Add, edit and delete a pet through AddPet against the local server. */
 public class AddPetTest extends AppTest {
 
 	/** Opens AddPet with the App state the profile sets (add new, or a tapped pet). */

@@ -39,7 +39,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: add a clinic, Profile → Add new → list → location → contact → clinic → save. */
+/** Add a clinic, Profile → Add new → list → location → contact → clinic → save. */
 @Config(shadows = AddVetSteps.FixedGeocoder.class)
 public class AddVetFlowTest extends AppTest {
 	private App app;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: a vet edits a clinic in AddVetActivity's update mode; visibility and delete from the options sheet. */
+/** A vet edits a clinic in AddVetActivity's update mode; visibility and delete from the options sheet. */
 @Config(shadows = AddVetSteps.FixedGeocoder.class)
 public class EditVetTest extends AppTest {
 	String user;

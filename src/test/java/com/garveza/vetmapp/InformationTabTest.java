@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the information tab lists the audience's informations, then an information's titles, then a page. */
+/** The information tab lists the audience's informations, then an information's titles, then a page. */
 public class InformationTabTest extends AppTest {
 	/** A 1×1 PNG, for logo and image files. */
 	static final byte[] PNG = Base64.getDecoder().decode(

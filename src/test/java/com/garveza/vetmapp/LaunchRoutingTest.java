@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5 (and 2's routing test): SplashScreen sends each launch to the intro, Welcome or the tabs. */
+/** SplashScreen sends each launch to the intro, Welcome or the tabs. */
 public class LaunchRoutingTest extends AppTest {
 	private static final int SKIP = com.github.paolorotolo.appintro.R.id.skip;
 	private static final int NEXT = com.github.paolorotolo.appintro.R.id.next;

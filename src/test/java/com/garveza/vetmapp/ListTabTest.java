@@ -22,7 +22,7 @@ import java.util.List;
 import static com.garveza.vetmapp.MapTabTest.*;
 import static org.junit.Assert.*;
 
-/** Issue 7: the search list tab, selected after the map tab has found the user. */
+/** The search list tab, selected after the map tab has found the user. */
 public class ListTabTest extends AppTest {
 
 	static void seed() throws Exception {

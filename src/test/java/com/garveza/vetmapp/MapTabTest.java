@@ -49,11 +49,11 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the tabs and the map tab, from a logged-in start with a known location. */
+/** The tabs and the map tab, from a logged-in start with a known location. */
 public class MapTabTest extends AppTest {
 	static final double LAT = 41.0, LNG = 29.0;
 
-	/** Seeds the clinics of the issue around (LAT, LNG), nearest first in this order. */
+	/** Seeds the clinics around (LAT, LNG), nearest first in this order. */
 	static void seedClinics() throws Exception {
 		Backend.purge("UserVets");
 		vet("Open Member Clinic", 0.001, true, true, hours(true), new JSONObject().put("phone", "0212 111").put("cell", "0532 111").put("email", "open@vet.example")

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the profile tab (header, grid, add new, log out) and its buy-membership menu. */
+/** The profile tab (header, grid, add new, log out) and its buy-membership menu. */
 public class ProfileTabTest extends AppTest {
 
 	/** Signs a user up and logs in; returns the user's id. */

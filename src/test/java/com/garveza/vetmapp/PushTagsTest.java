@@ -22,7 +22,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 14: push tags through the OneSignal stand-in, and analytics hits through the tracker stand-in. */
+/** Push tags through the OneSignal stand-in, and analytics hits through the tracker stand-in. */
 public class PushTagsTest extends AppTest {
 	private App app;
 	private SharedPreferences tags;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 13: the clinic detail opened from the map or list, its actions and the image gallery. */
+/** The clinic detail opened from the map or list, its actions and the image gallery. */
 public class VetDetailTest extends AppTest {
 
 	static JSONObject time(String hhmm) throws Exception {

@@ -21,7 +21,7 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: Veterinary.status() and the pin, colour, background and label built on it. */
+/** Veterinary.status() and the pin, colour, background and label built on it. */
 public class VeterinaryStatusTest extends AppTest {
 	private static final int HOUR = 3600000, DAY = 24 * HOUR;
 	private final TimeZone zone = TimeZone.getDefault();

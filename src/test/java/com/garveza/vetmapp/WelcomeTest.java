@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: the Welcome screen logs in, signs up and asks for a password reset against the local server. */
+/** The Welcome screen logs in, signs up and asks for a password reset against the local server. */
 public class WelcomeTest extends AppTest {
 	private App app;
 

@@ -22,7 +22,7 @@ import java.util.List;
 import static com.garveza.vetmapp.AddVetSteps.*;
 import static org.junit.Assert.*;
 
-/** Issue 12: the working hours editor, opened from the clinic step of adding a clinic. */
+/** The working hours editor, opened from the clinic step of adding a clinic. */
 public class WorkingHoursTest extends AppTest {
 	private App app;
 
